@@ -38,7 +38,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.rentelor.billing.R;
 import com.rentelor.billing.difinition.DragAdapter;
 import com.rentelor.billing.difinition.GragGridView;
 import com.rentelor.billing.entities.Gicm14;
@@ -1875,7 +1874,7 @@ public class ScheduleActivity extends Activity {
     }
 
     private void showPopupSet() {
-        mPopupSet.showAtLocation(findViewById(R.id.schedule_layout), Gravity.CENTER, 0, 0);
+        mPopupSet.showAtLocation((View) findViewById(R.id.schedule_layout), Gravity.CENTER, 0, 0);
     }
 
     private void showPopupOfSchedule() {
@@ -2071,7 +2070,7 @@ public class ScheduleActivity extends Activity {
             mEditPhoneNum.setText(mGicm14.getGicn03v());
             mEditRemark.setText(mGicm14.getGicn10v());
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.schedule_layout), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.schedule_layout), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -2176,7 +2175,7 @@ public class ScheduleActivity extends Activity {
             }
 
         }
-        mPopupWindow.showAtLocation(findViewById(R.id.schedule_layout), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.schedule_layout), Gravity.CENTER, 0, 0);
     }
 
     /**

@@ -501,7 +501,7 @@ public class WaitQueueActivity extends Activity {
 			}
 			mTxtPrjName.setText(strPrjName);
 		    mTxtMemo.setText(mWaitQueue.getRemark());
-			mPopupWindow.showAtLocation(findViewById(R.id.schedule_layout),
+			mPopupWindow.showAtLocation((View) findViewById(R.id.schedule_layout),
 					Gravity.CENTER, 0, 0);
 		} else {
 			Toast toast = Toast.makeText(this, "请点击有信息的地方",

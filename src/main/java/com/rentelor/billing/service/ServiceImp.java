@@ -345,7 +345,7 @@ public class ServiceImp implements Service {
 			}
 		} else {
 			// 没有数据更新,直接读取数据
-			UpdateContextService.getInstance().updateHam01();
+			UpdateContextService.getInstance().updateHam01WaitQueue();
 			Log.d(TAG, "本地  —— 加载等候查询员工数据 :  getEmployDataOfWaitQueue :  " + compid);
 		}	
 	}
@@ -454,7 +454,7 @@ public class ServiceImp implements Service {
 									ClientContext.createClientContext().setNumberOfServer(bean.getGsa02c());
 
 								}else{
-									ClientContext.createClientContext().setChangeCntOrNot("3");
+									ClientContext.createClientContext().setNumberOfServer("3");
 
 								}
 							} 

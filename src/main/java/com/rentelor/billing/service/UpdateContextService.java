@@ -430,9 +430,9 @@ public class UpdateContextService {
 					ClientContext.getClientContext().setValidateDeleteOrNot(true);
 				}
 			} else if ("SP037".equals(bean.getGsa01c().toUpperCase())) {// 服务器台数
-				// A null or empty SP037 value leaves numberOfServer unchanged.
+				// A null or empty SP037 value sets numberOfServer to "3".
 				if(bean.getGsa02c() == null || "".equals(bean.getGsa02c())) {
-					ClientContext.getClientContext().setChangeCntOrNot("3");
+					ClientContext.getClientContext().setNumberOfServer("3");
 				} else {
 					ClientContext.getClientContext().setNumberOfServer(bean.getGsa02c());
 				}

@@ -36,11 +36,10 @@ public final class Stubs {
 	/** One endpoint: the request's values (query string and form body) in, the body out. */
 	interface Act { String run(Map<String, String> p) throws Exception; }
 
-	static final int MANAGER_PORT = 22002;
-	// Later: the update check (update.example, same port as the client manager) becomes one more
-	// context on the client manager's server, and the push server's HTTP part (22005, /apn/...)
-	// one more server in start().
-	static final Map<String, Act> MANAGER = new HashMap<>(), SHOP = new HashMap<>();
+	static final int MANAGER_PORT = 22002, PUSH_PORT = 22005;
+	// PUSH: the push server's HTTP part, keyed "user.do?action=loadUser" (path after /apn/ and the
+	// action value), or by path alone.
+	static final Map<String, Act> MANAGER = new HashMap<>(), SHOP = new HashMap<>(), PUSH = new HashMap<>();
 	static final Object LOCK = new Object();
 	static final Set<String> HIDDEN = Set.of("pwd", "priv", "wq");
 	static Map<String, List<JsonObject>> db;
@@ -68,6 +67,7 @@ public final class Stubs {
 		reset();
 		try {
 			serve(MANAGER_PORT, "/ClientManagement", MANAGER);
+			serve(PUSH_PORT, "/apn/", PUSH);
 			Set<Integer> ports = new TreeSet<>();
 			for (JsonObject c : t("clients")) ports.add(Integer.valueOf(s(c, "deploy").replaceAll(".*:", "")));
 			for (int port : ports) serve(port, "", SHOP);
@@ -130,7 +130,9 @@ public final class Stubs {
 		Map<String, String> p = new HashMap<>();
 		form(ex.getRequestURI().getRawQuery(), p);
 		form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-		Act act = routes.get(ex.getRequestURI().getPath().substring(prefix.length()));
+		String path = ex.getRequestURI().getPath().substring(prefix.length());
+		Act act = routes.get(path + "?action=" + p.get("action"));
+		if (act == null) act = routes.get(path);
 		int code = 200;
 		String body;
 		if (act == null) {

@@ -1,0 +1,111 @@
+package com.rentelor.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.rentelor.billing.activity.LoginActivity;
+import com.rentelor.billing.activity.MainActivity;
+import com.rentelor.billing.activity.R;
+import com.rentelor.billing.activity.WelcomActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the stand-ins run with their seed data, and helpers to follow the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void standIns() {
+		stub.Stubs.start();
+		stub.Stubs.reset();
+		com.rentelor.billing.service.ClientContext.setContext(null);
+		com.rentelor.billing.service.FileCacheService.bUserChanged = false;
+	}
+
+	/** Runs the main looper until cond holds (background work answered), 15 seconds at most. */
+	public static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Waits for the toast with that text. */
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the app to start the given screen, then starts it as the host would. */
+	public static <T extends Activity> T started(Class<T> cls) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
+			return next[0] != null;
+		});
+		return Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	public static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no popup", p);
+		return p;
+	}
+
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	public static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sets the server (client manager code 8888 of the seed) as the login screen's popup does. */
+	public static void setServer(LoginActivity login) {
+		click(login.getWindow().getDecorView(), R.id.ipSet_ImageButton);
+		View pop = popup().getContentView();
+		type(pop, R.id.ip_set_TextView, "8888");
+		click(pop, R.id.confirm_ip_set_button);
+		waitFor(() -> !"".equals(login.getSharedPreferences("BillingClient", Context.MODE_PRIVATE).getString("ipAndPort", "")));
+	}
+
+	/** Logs in to shop 001 as the given user and follows the app to the main menu. */
+	public static MainActivity logIn(String user, String pwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		setServer(login);
+		View v = login.getWindow().getDecorView();
+		type(v, R.id.compId_editText, "001");
+		type(v, R.id.userId_editText, user);
+		type(v, R.id.userPwd_editText, pwd);
+		click(v, R.id.login_button);
+		started(WelcomActivity.class);
+		MainActivity main = started(MainActivity.class);
+		assertEquals("001", com.rentelor.billing.service.ClientContext.getClientContext().getCompid());
+		return main;
+	}
+}

@@ -67,7 +67,7 @@ public class LoginActivityTest extends AppTest {
 	public void logInLoadsTheShopAndOpensTheMainMenu() {
 		MainActivity main = logIn("admin", "123");
 		assertEquals("示例美容美发", ((TextView) main.findViewById(R.id.app_name_text)).getText().toString());
-		assertTrue(com.rentelor.billing.service.ClientContext.getClientContext().getGdm01Map().containsKey("P01"));
+		assertTrue(com.rentelor.billing.service.ClientContext.getClientContext().getGdm01MapA().containsKey("P01"));
 	}
 
 	@Test

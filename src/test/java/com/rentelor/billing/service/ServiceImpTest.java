@@ -31,13 +31,13 @@ public class ServiceImpTest extends AppTest {
 		ctx.setCompid("001");
 		loadAll(new ServiceImp(RuntimeEnvironment.getApplication(), "001"));
 
-		assertEquals("洗剪吹", ctx.getGdm01Map().get("P01"));
+		assertEquals("洗剪吹", ctx.getGdm01MapA().get("P01"));
 		assertFalse(ctx.getGfm01List().isEmpty());
 		assertEquals(5, ctx.getHam01BeanList().size());
 		assertEquals(3, ctx.getWaitQueueHam01BeanList().size());
 		assertFalse(ctx.getPaymentLs().isEmpty());
-		assertEquals("0930", ctx.getStartTime());
-		assertEquals("2130", ctx.getEndTime());
+		assertEquals("09:30", ctx.getStartTime());
+		assertEquals("21:30", ctx.getEndTime());
 		assertTrue(ctx.getBillingnumber().startsWith("001"));
 		assertEquals("4", ctx.getNumberOfServer());
 
@@ -46,8 +46,17 @@ public class ServiceImpTest extends AppTest {
 		ClientContext.setURL_PREFIX("http://shop.billing.example:1");
 		ClientContext again = ClientContext.createClientContext();
 		loadAll(new ServiceImp(RuntimeEnvironment.getApplication(), "001"));
-		assertEquals("洗剪吹", again.getGdm01Map().get("P01"));
+		assertEquals("洗剪吹", again.getGdm01MapA().get("P01"));
 		assertEquals(3, again.getWaitQueueHam01BeanList().size());
 		assertEquals("4", again.getNumberOfServer());
+	}
+
+	@Test
+	public void anEmptyServerCountSetsTheCountAndLeavesTheCountSetting() {
+		ClientContext.setURL_PREFIX("http://shop.billing.example:22010");
+		ClientContext ctx = ClientContext.createClientContext();
+		new ServiceImp(RuntimeEnvironment.getApplication(), "002").getGsm01Data();
+		assertEquals("3", ctx.getNumberOfServer());
+		assertEquals("0", ctx.getChangeCntOrNot());
 	}
 }

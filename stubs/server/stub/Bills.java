@@ -1,5 +1,6 @@
 // Stand-in for the shop server's bills, which can't be had here: bills (masters), their
-// project lines and product lines, stored in the tables bills, lines and prods.
+// project lines and product lines, stored in the tables bills, lines and prods (deleted ones,
+// with their confirmer, in deleted).
 package stub;
 
 import static stub.Stubs.*;
@@ -160,7 +161,7 @@ final class Bills {
 				t("bills").remove(b);
 				t("lines").removeAll(all("lines", "compid", comp, "billid", id));
 				t("prods").removeAll(all("prods", "compid", comp, "billid", id));
-				return "3";
+				return deleted(b, p);
 			}
 			String table = type.equals("2") ? "lines" : type.equals("3") ? "prods" : null;
 			String flag = p.getOrDefault("flagId", "");
@@ -169,7 +170,7 @@ final class Bills {
 			if (line == null) return "2";
 			if (d(b, "billflag") != 0 || rows("lines", comp, id).size() + rows("prods", comp, id).size() == 1) return "4";
 			t(table).remove(line);
-			return "3";
+			return deleted(line, p);
 		});
 		SHOP.put("/payTogether.action", p -> {
 			String comp = Shop.comp(p);
@@ -227,6 +228,14 @@ final class Bills {
 		}
 		issued.put(prefix, n + 1);
 		return prefix + String.format("%03d", n + 1);
+	}
+
+	/** Keeps a deleted bill or line with the employee who confirmed it (table deleted); "3". */
+	private static String deleted(JsonObject row, Map<String, String> p) {
+		JsonObject d = row.deepCopy();
+		d.addProperty("confirmer", p.getOrDefault("confirmer", ""));
+		t("deleted").add(d);
+		return "3";
 	}
 
 	static JsonObject bill(String comp, String id) {

@@ -33,8 +33,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Stubs {
-	/** One endpoint: the request's values (query string and form body) in, the body out. */
-	interface Act { String run(Map<String, String> p) throws Exception; }
+	/** One endpoint: the request's values (query string and form body) in, the body (text or bytes) out. */
+	interface Act { Object run(Map<String, String> p) throws Exception; }
 
 	static final int MANAGER_PORT = 22002, PUSH_PORT = 22005;
 	// PUSH: the push server's HTTP part, keyed "user.do?action=loadUser" (path after /apn/ and the
@@ -57,6 +57,10 @@ public final class Stubs {
 		Bills.register();
 		Members.register();
 		Schedule.register();
+		Reports.register();
+		Reminders.register();
+		PushMessages.register();
+		Push.register();
 	}
 
 	private Stubs() {}
@@ -67,7 +71,9 @@ public final class Stubs {
 		reset();
 		try {
 			serve(MANAGER_PORT, "/ClientManagement", MANAGER);
+			servers.get(0).createContext("/update", ex -> answer(ex, "/update", Update.ROUTES));
 			serve(PUSH_PORT, "/apn/", PUSH);
+			Push.start();
 			Set<Integer> ports = new TreeSet<>();
 			for (JsonObject c : t("clients")) ports.add(Integer.valueOf(s(c, "deploy").replaceAll(".*:", "")));
 			for (int port : ports) serve(port, "", SHOP);
@@ -108,6 +114,13 @@ public final class Stubs {
 		}
 	}
 
+	/** A copy of a table's stored rows, for the tests to read what the app left there. */
+	public static List<JsonObject> table(String table) {
+		synchronized (LOCK) {
+			return new ArrayList<>(t(table));
+		}
+	}
+
 	static synchronized void stop() {
 		for (HttpServer s : servers) s.stop(0);
 		servers.clear();
@@ -134,7 +147,7 @@ public final class Stubs {
 		Act act = routes.get(path + "?action=" + p.get("action"));
 		if (act == null) act = routes.get(path);
 		int code = 200;
-		String body;
+		Object body;
 		if (act == null) {
 			code = 404;
 			body = "no such endpoint";
@@ -148,7 +161,7 @@ public final class Stubs {
 				body = String.valueOf(e);
 			}
 		}
-		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		byte[] b = body instanceof byte[] ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
 		try (OutputStream out = ex.getResponseBody()) {

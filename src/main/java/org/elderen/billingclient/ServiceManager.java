@@ -1,9 +1,10 @@
 package org.elderen.billingclient;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
- * 推送服务管理. Not written yet: starting and stopping do nothing.
+ * 推送服务管理: starts and stops NotificationService, which keeps the push connection.
  */
 public class ServiceManager {
 
@@ -19,8 +20,12 @@ public class ServiceManager {
 	}
 
 	public void startService() {
+		Intent intent = new Intent(context, NotificationService.class);
+		intent.putExtra(NotificationService.ICON, notificationIcon);
+		context.startService(intent);
 	}
 
 	public void stopService() {
+		context.stopService(new Intent(context, NotificationService.class));
 	}
 }

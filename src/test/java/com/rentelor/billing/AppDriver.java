@@ -3,12 +3,16 @@ package com.rentelor.billing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -38,7 +43,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: plays the host's part for a person at the keyboard. It starts the stand-ins, starts the
@@ -55,6 +62,8 @@ public class AppDriver {
 
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	int toastsSeen = 0;
+	final Map<String, ServiceController<?>> services = new HashMap<>();
+	int notificationsSeen = 0;
 
 	@Test
 	public void run() throws Exception {
@@ -112,6 +121,15 @@ public class AppDriver {
 		case "card":
 			HandTitleActivity.present(a[1]);
 			break;
+		case "push":
+			stub.Push.push(a[1], RuntimeEnvironment.getApplication().getSharedPreferences("BillingClient", 0).getString("serverCode", ""), a[2]);
+			break;
+		case "notification":
+			notifications().get(Integer.parseInt(a[1])).contentIntent.send();
+			break;
+		case "scan":
+			AppTest.scan(top(), a[1]);
+			break;
 		case "swipe": {
 			String[] p = (a[1] + " " + a[2]).split(" ");
 			float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]);
@@ -122,6 +140,19 @@ public class AppDriver {
 			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
 			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x2, y2, 0));
 			decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+			break;
+		}
+		case "drag": {
+			AdapterView<?> g = (AdapterView<?>) find(a[1]);
+			String[] p = a[2].split(" ");
+			View from = g.getChildAt(Integer.parseInt(p[0]) - g.getFirstVisiblePosition());
+			View to = g.getChildAt(Integer.parseInt(p[1]) - g.getFirstVisiblePosition());
+			long t = SystemClock.uptimeMillis();
+			g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getLeft() + from.getWidth() / 2f, from.getTop() + from.getHeight() / 2f, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+			for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+				g.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f, 0));
+			}
 			break;
 		}
 		case "wait":
@@ -154,9 +185,22 @@ public class AppDriver {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	void follow() {
 		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			ServiceController<?> c = services.remove(next.getComponent().getClassName());
+			if (c != null) c.destroy();
+		}
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String cls = next.getComponent().getClassName();
+			try {
+				if (!services.containsKey(cls)) services.put(cls, Robolectric.buildService((Class) Class.forName(cls), next).create());
+				services.get(cls).withIntent(next).startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				System.out.println("   (no such service " + cls + ")");
+			}
+		}
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			String cls = next.getComponent() == null ? null : next.getComponent().getClassName();
-			if (cls == null) {
+			if (cls == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				System.out.println("   (intent to another app: " + next.getAction() + " " + next.getData() + ")");
 				continue;
 			}
@@ -251,7 +295,16 @@ public class AppDriver {
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			System.out.println("toast: " + ShadowToastText.of(toasts.get(toastsSeen)));
 		}
+		List<Notification> ns = notifications();
+		for (; notificationsSeen < ns.size(); notificationsSeen++) {
+			Notification n = ns.get(notificationsSeen);
+			System.out.println("notification " + notificationsSeen + ": " + shadowOf(n).getContentTitle() + " | " + shadowOf(n).getContentText());
+		}
 		System.out.flush();
+	}
+
+	static List<Notification> notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
 	static String name(View v) {
@@ -285,9 +338,13 @@ public class AppDriver {
 			Adapter ad = list.getAdapter();
 			if (ad == null) return;
 			if (v instanceof Spinner) System.out.println(indent + "  selected: " + list.getSelectedItemPosition());
+			boolean laidOut = !(v instanceof Spinner) && list.getChildCount() > 0;
 			for (int i = 0; i < ad.getCount(); i++) {
 				try {
-					System.out.println(indent + "  [" + i + "] " + texts(ad.getView(i, null, list)));
+					// rows on screen as laid out (some adapters fill a cell only then), others as made
+					int child = i - list.getFirstVisiblePosition();
+					View row = laidOut && child >= 0 && child < list.getChildCount() ? list.getChildAt(child) : ad.getView(i, null, list);
+					System.out.println(indent + "  [" + i + "] " + texts(row));
 				} catch (RuntimeException e) {
 					System.out.println(indent + "  [" + i + "] " + ad.getItem(i));
 				}

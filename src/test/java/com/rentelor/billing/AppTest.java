@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.rentelor.billing.activity.LoginActivity;
 import com.rentelor.billing.activity.MainActivity;
 import com.rentelor.billing.activity.R;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the stand-ins run with their seed data, and helpers to follow the app. */
@@ -85,6 +91,27 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Holds a barcode (Code 128) of the code before the screen's camera: one preview frame shows it. */
+	public static void scan(Activity screen, String code) throws ReflectiveOperationException {
+		Camera camera = null;
+		for (Field f : screen.getClass().getDeclaredFields()) {
+			if (f.getType() != Camera.class) continue;
+			f.setAccessible(true);
+			camera = (Camera) f.get(screen);
+		}
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: the luminance plane, then colour
+		for (int y = 0; y < size.height; y++)
+			for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (bars.get(x, y) ? 0 : 255);
+		shadowOf(camera).invokePreviewCallback(frame);
+	}
+
+	/** The text of view id in row pos of the list, as the list's adapter draws it. */
+	public static String cell(ListView list, int pos, int id) {
+		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+	}
+
 	/** Sets the server (client manager code 8888 of the seed) as the login screen's popup does. */
 	public static void setServer(LoginActivity login) {
 		click(login.getWindow().getDecorView(), R.id.ipSet_ImageButton);
@@ -96,16 +123,21 @@ public abstract class AppTest {
 
 	/** Logs in to shop 001 as the given user and follows the app to the main menu. */
 	public static MainActivity logIn(String user, String pwd) {
+		return logIn("001", user, pwd);
+	}
+
+	/** Logs in to that shop as the given user and follows the app to the main menu. */
+	public static MainActivity logIn(String comp, String user, String pwd) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		setServer(login);
 		View v = login.getWindow().getDecorView();
-		type(v, R.id.compId_editText, "001");
+		type(v, R.id.compId_editText, comp);
 		type(v, R.id.userId_editText, user);
 		type(v, R.id.userPwd_editText, pwd);
 		click(v, R.id.login_button);
 		started(WelcomActivity.class);
 		MainActivity main = started(MainActivity.class);
-		assertEquals("001", com.rentelor.billing.service.ClientContext.getClientContext().getCompid());
+		assertEquals(comp, com.rentelor.billing.service.ClientContext.getClientContext().getCompid());
 		return main;
 	}
 }

@@ -500,9 +500,9 @@ public class BillingActivity extends NFCFunActivity {
 			}
 		});
 		
-		// A non-empty flag from MainActivity pre-fills the card field with its scanned barcode.
-		if(!"".equals(MainActivity.mStrFlag)){
-		 	
+		// Back from this screen's own scan, the card field takes the scanned barcode once.
+		if("BillingActivity".equals(MainActivity.mStrFlag)){
+			MainActivity.mStrFlag = "";
 			edittext.setText(MainActivity.mStrBarCode);
 			Log.d("barcode", "MainActivity.mStrBarCode:" + MainActivity.mStrBarCode);
 		}
@@ -623,6 +623,7 @@ public class BillingActivity extends NFCFunActivity {
 			}
 			else{
 				switch (v.getId()) {
+				case R.id.continue_read_card_btn:
 				case R.id.billing_read_handkey_button:
 						getBrandInfo();	
 					break;
@@ -1062,6 +1063,7 @@ public class BillingActivity extends NFCFunActivity {
 		if ("1".equals(gend)) {
 			maleBtn.setChecked(true);
 			femaleBtn.setChecked(false);
+			iGender = 1;
 		} else {
 			maleBtn.setChecked(false);
 			femaleBtn.setChecked(true);
@@ -1119,6 +1121,8 @@ public class BillingActivity extends NFCFunActivity {
 						intent.putExtra("cardId", edittext.getText().toString());
 						intent.putExtra("prevActivity", "");
 						intent.putExtra("ORDER", bill);
+						intent.putExtra("MEBORFIT", iMemType + "");
+						intent.putExtra("GENDER", iGender + "");
 						startActivity(intent);
 
 						overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -1483,11 +1487,11 @@ public class BillingActivity extends NFCFunActivity {
 			// Software type "4" groups products by gfa05c, and every other type groups them by
 			// gfa24c. Items whose grouping field is null never match.
 			if ("4".equals(ClientContext.getClientContext().getSoftwareType())){
-				if(null != gfm01.getGfa05c() && goodsType.equals(gfm01.getGfa05c())){
+				if(null != gfm01.getGfa05c() && gfm01.getGfa05c().equals(goodsType)){
 					retList.add(gfm01);
 				}
 			}else{
-				if(null != gfm01.getGfa24c() && goodsType.equals(gfm01.getGfa24c())){
+				if(null != gfm01.getGfa24c() && gfm01.getGfa24c().equals(goodsType)){
 					retList.add(gfm01);
 				}
 			}
@@ -1743,6 +1747,8 @@ public class BillingActivity extends NFCFunActivity {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				billingMap.clear();
+				billinglistadapter.notifyDataSetChanged();
 
 				if (popupWindow_dialog == null) {
 					LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1842,6 +1848,7 @@ public class BillingActivity extends NFCFunActivity {
 
 			@Override
 			public void run() {
+				addMoreMap.clear();
 				billingListLv.setAdapter(billinglistadapter2);
 			}
 		});
@@ -1931,8 +1938,8 @@ public class BillingActivity extends NFCFunActivity {
 				// focus when a row is selected. When nothing is selected, the list takes focus
 				// first again.
 				gcm06Lv.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-				EditText cntEt = (EditText) popPrjview
-						.findViewById(R.id.billing_pop_combo_prod_et_prod_cnt);
+				EditText cntEt = (EditText) view
+						.findViewById(R.id.billing_pop_proj_et_proj_cnt);
 				cntEt.requestFocus();
 			}
 
@@ -2477,7 +2484,7 @@ public class BillingActivity extends NFCFunActivity {
 			// categories.
 			if ("4".equals(ClientContext.getClientContext().getSoftwareType())) {
 				if (gfm01.getGfa05c() != null && !"*".equals(goodsType)
-						&& goodsType.equals(gfm01.getGfa05c())) {
+						&& gfm01.getGfa05c().equals(goodsType)) {
 					bool = true;
 				}
 				// 全部产品
@@ -2488,7 +2495,7 @@ public class BillingActivity extends NFCFunActivity {
 			} else {
 
 				if (gfm01.getGfa24c() != null && !"*".equals(goodsType)
-						&& goodsType.equals(gfm01.getGfa24c())) {
+						&& gfm01.getGfa24c().equals(goodsType)) {
 					bool = true;
 				}
 				// 全部产品
@@ -3294,9 +3301,10 @@ public class BillingActivity extends NFCFunActivity {
                                         if (results.equals("1")) { // 数据传输错误！
                                             showMsg("数据传输错误！");
                                         } else if (results.equals("2")) { // 加项目成功
-                                            // addMoreMap is cleared only on "2", so after any
-                                            // failure the same items remain for a retry.
-                                            addMoreMap.clear();
+                                            // addMoreMap is cleared only on "2" (by
+                                            // handleBillingListLv, on the UI thread that draws the
+                                            // list), so after any failure the same items remain
+                                            // for a retry.
                                             handleTotal();
                                             handleBillingListLv();
 
@@ -3464,15 +3472,11 @@ public class BillingActivity extends NFCFunActivity {
                                                     tipPopupwindow("会员卡号不可用");
                                                 } else if (results.equals("5")) {// 响应码 5
                                                     tipPopupwindow("该会员卡号今天已经开单");
-                                                } else if (results.substring(
-                                                        0,
-                                                        results
-                                                                .indexOf("-"))
-                                                        .equals("2")) {
-                                                    // billingMap is static and emptied only on success,
-                                                    // so a rejected bill keeps its items for another
-                                                    // attempt.
-                                                    billingMap.clear();
+                                                } else if (results.startsWith("2-")) {
+                                                    // billingMap is static and emptied only on success
+                                                    // (by handlePopWin, on the UI thread that draws the
+                                                    // list), so a rejected bill keeps its items for
+                                                    // another attempt.
                                                     handlePopWin(results);
                                                 }
                                             }
@@ -3595,9 +3599,10 @@ public class BillingActivity extends NFCFunActivity {
 					int pp = Integer.parseInt(v.getTag().toString());
 					Double price = Double.parseDouble(addMoreMap.get(pp)
 							.get("projectprice").toString());
-					// Subtracts the price once and ignores "number". Rows in this list are only
-					// added with number "1".
-					totalAmt = processAmt(totalAmt) - processAmt(price);
+					double number = Double.parseDouble(addMoreMap.get(pp)
+							.get("number").toString());
+					// Subtracts quantity times unit price, as BillingListAdapter does.
+					totalAmt = processAmt(totalAmt) - processAmt(number * price);
 					totalprice.setText("" + processAmt(totalAmt));
 					addMoreMap.remove(pp);
 					billinglistadapter2.notifyDataSetChanged();

@@ -280,9 +280,9 @@ public class DailyAccountActivity extends Activity {
 		listViewXX_zhifu.setAdapter(daXX_zhifu);
 		
 		//大类分类的Footer上的显示信息
-		footerTV = (TextView) this.findViewById(R.id.footerTV_emp_detail);
+		footerTV = (TextView) footer.findViewById(R.id.footerTV_emp_detail);
 		//明细Footer上的显示信息
-		footerTV2 = (TextView) this.findViewById(R.id.footerTV_emp_detail);
+		footerTV2 = (TextView) footer2.findViewById(R.id.footerTV_emp_detail);
 		//明细支付Footer上的显示信息
 		footerTV3 = (TextView) this.findViewById(R.id.footerTV_emp_tatol);
 		
@@ -319,7 +319,7 @@ public class DailyAccountActivity extends Activity {
 				int position, long id) {			
 			fromDep = fromDepartLs.get(position);
 			if(!("*").equals(fromDep)){
-				fromDep = ClientContext.getClientContext().getDeptMap().get(fromDep);
+				fromDep = ClientContext.getClientContext().getDeptMapA().get(fromDep);
 			}			
 		}
 
@@ -332,7 +332,7 @@ public class DailyAccountActivity extends Activity {
 				int position, long id) {			
 			toDep = toDepartLs.get(position);
 			if(!("*").equals(toDep)){
-				toDep = ClientContext.getClientContext().getDeptMap().get(toDep);
+				toDep = ClientContext.getClientContext().getDeptMapA().get(toDep);
 			}
 		}
 

@@ -182,8 +182,8 @@ public class MainActivity extends NFCFunActivity {
 		this.delayCheckMessNotSend();
 		pushMsgBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				startActivity(new Intent(MainActivity.this,PushMsgActivity.class));
-				InAnimation();
+				mStrFlagActivity = "PushMsgActivity";
+				showPopupOfUserVerfi();
 			}
 		});
 		waitQueueBtn.setOnClickListener(new View.OnClickListener() {
@@ -496,11 +496,10 @@ public class MainActivity extends NFCFunActivity {
 			if (null == mHandDeal) {
 				mHandDeal = new HandTitleActivity(MainActivity.this, R.raw.altair, new IBrushBrandCallBack() {
 					public void onCompleteBrand(HandTitleActivity serv,boolean isOk, String brandNo, int personNo) {
-						// Only a successful read fills the card field and starts verification. The
-						// brand number is logged either way.
+						// Only a successful read is used: setCardNo verifies it while the popup is
+						// open, else loads the front user. The brand number is logged either way.
 						if (isOk) {
-							cardTv.setText(brandNo);	
-							processRequest(brandNo);
+							setCardNo(brandNo);
 						}
 						LogUtils.i(brandNo);
 					}
@@ -716,11 +715,11 @@ public class MainActivity extends NFCFunActivity {
 		// Set before the fetches below so they take new data rather than cached data.
 		FileCacheService.bUserChanged = true;//更换标志为true是为了取得最新的数据
 		service.getGdm01Data();//取得门店单品和组合项目对应
+		service.getGsm01Data();//取得单品数据
 		service.getGfm01Data();//取得组合项目和明细项目对应
 		service.getEmployData();//取得员工
 		service.getEmployDataOfWaitQueue();//取得等待队列的员工
 		service.getBillId();//取得账单ID和单号
-		service.getGsm01Data();//取得单品数据
 		service.getGsm02Data();//取得组合项目数据
 		service.genBusinessHours(); //取得门店营业时间段
 		service.getCardType();//取得卡类型资料
@@ -928,9 +927,12 @@ public class MainActivity extends NFCFunActivity {
 					// network downloads and database writes.
 					new Thread(new Runnable() {
 						public void run() {
-							refreshLocalDatabase();
-							progressDialog.dismiss();
-							progressDialog = null;
+							try {
+								refreshLocalDatabase();
+							} finally {
+								progressDialog.dismiss();
+								progressDialog = null;
+							}
 						}
 					}).start();
 				}

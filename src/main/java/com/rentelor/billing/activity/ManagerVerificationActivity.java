@@ -161,7 +161,7 @@ public class ManagerVerificationActivity extends NFCFunActivity {
 						} else if("2".equals(strResponse)) {
 							havaTheAuthorityOrNot = 0;
 							showMsg("没有权限");
-						}else if("4".equals(strResponse.substring(0,strResponse.indexOf("-")))){
+						}else if(strResponse.indexOf("-") >= 0 && "4".equals(strResponse.substring(0,strResponse.indexOf("-")))){
 							confirmer = strResponse.substring(strResponse.indexOf("-")+1);
 							Log.i("cofimer", confirmer);
 							// Called from the worker thread; it posts the popup teardown to the UI

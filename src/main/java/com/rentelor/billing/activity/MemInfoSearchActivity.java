@@ -151,6 +151,7 @@ public class MemInfoSearchActivity extends Activity {
 		
 		setContentView(R.layout.mem_info_search);
 		cardIdEditText = (EditText) findViewById(R.id.memCardEditText_MIS);
+		clearCardBtn = (Button) findViewById(R.id.button_clear_cardid_MIS);
 		// 给 输入卡号验证是否存在 做一个 判断，用于记录 在修改输入框中的数值时，进行的标识变化。
 		watcher = new TextWatcher() {
 			// 在输入框 内容改变时。执行的操作
@@ -308,11 +309,11 @@ public class MemInfoSearchActivity extends Activity {
 					bundle.putString("cardId",cardId);
 					intent.putExtra("MEBORFIT", "0");
 					String gen = memGenderEditText.getText().toString();
-					// Any gender text other than "男", including empty text, is sent as "1".
+					// Any gender text other than "男", including empty text, is sent as "0".
 					if ("男".equals(gen)) {
-						intent.putExtra("GENDER", "0");
-					} else {
 						intent.putExtra("GENDER", "1");
+					} else {
+						intent.putExtra("GENDER", "0");
 					}
 					intent.putExtra("prevActivity", "MemInfoSearchActivity");
 					intent.putExtras(bundle);
@@ -331,10 +332,10 @@ public class MemInfoSearchActivity extends Activity {
 					+ MainActivity.mStrBarCode);
 			// 扫描到后，发送请求。
 			requstDateByMemInfo();
+			MainActivity.mStrFlag = "";
 		}
 		
 		// 对清除按钮进行监听
-		clearCardBtn = (Button) findViewById(R.id.button_clear_cardid_MIS);
 		clearCardBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				cardIdEditText.setText("");
@@ -877,6 +878,7 @@ public class MemInfoSearchActivity extends Activity {
 					}
 				});
 		mHandDeal.initHardware();
+		mHandDeal.setStartFind(true);
 	}
 
 	@Override

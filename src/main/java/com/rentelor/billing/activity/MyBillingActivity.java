@@ -181,13 +181,14 @@ public class MyBillingActivity extends ManagerVerificationActivity {
 
 									// 子项目
 									rtnStr = jsonObject.get("projList").toString();
-									// A bill whose projList is "NODATA" adds no detail entry.
-									// Masters and details then share an index only while every
-									// earlier bill had details.
+									// A bill whose projList is "NODATA" gets an empty detail list,
+									// so masters and details share an index.
 									if (!"NODATA".equals(rtnStr)) {
 										// The cast relies on Gson building an ArrayList for a List
 										// type.
 										billDetailLs.add((ArrayList<BillDetail>) gson.fromJson(rtnStr, new TypeToken<List<BillDetail>>() {}.getType()));
+									} else {
+										billDetailLs.add(new ArrayList<BillDetail>());
 									}
 								}
 								handleUIChange();

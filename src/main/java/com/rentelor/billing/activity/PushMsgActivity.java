@@ -431,6 +431,7 @@ public class PushMsgActivity extends Activity{
 				}else{
 					showWarnMsg("服务器信息获取失败！");
 					progressDialog.cancel();
+					nowing=0;
 				}
 			}
 		}).start();

@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -1415,6 +1416,7 @@ public class ScheduleActivity extends Activity {
         // The flag is reset before the worker starts. The worker sets it to true only when the
         // server answers "2".
         bool = false;
+        final CountDownLatch answered = new CountDownLatch(1);
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -1478,11 +1480,16 @@ public class ScheduleActivity extends Activity {
                     }
                     if (post != null)
                         post.abort();
+                    answered.countDown();
                 }
                 Looper.loop();
             }
 
         }).start();
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+        }
         return bool;
     }
 
@@ -1739,10 +1746,10 @@ public class ScheduleActivity extends Activity {
                         strName = mStrPopTcName;
                     }
                     // 编号传递
-                    for (int i = 0; i < mListdeptMapHam01Bean.size(); i++) {
-                        if (strName.equals(mListdeptMapHam01Bean.get(i).getHaa02c())) {
-                            mParaGicm14.setGicn04v(mListdeptMapHam01Bean.get(i).getHaa01c());
-                            strName = mListdeptMapHam01Bean.get(i).getHaa01c();
+                    for (int i = 0; i < mCurListdeptMapHam01Bean.size(); i++) {
+                        if (strName.equals(mCurListdeptMapHam01Bean.get(i).getHaa02c())) {
+                            mParaGicm14.setGicn04v(mCurListdeptMapHam01Bean.get(i).getHaa01c());
+                            strName = mCurListdeptMapHam01Bean.get(i).getHaa01c();
                         }
                     }
 
@@ -1992,7 +1999,7 @@ public class ScheduleActivity extends Activity {
                     if ((mGicm14.getGicn06i() != null) && ((mGicm14.getGicn06i().intValue() == 0) || (3 == mGicm14.getGicn06i().intValue()))) {
                         scheduleStateSpinnerAdapter.notifyDataSetChanged();
                         mSpinnerScheduleState.setAdapter(scheduleStateSpinnerAdapter);
-                        mSpinnerScheduleState.setSelection(mGicm14.getGicn06i(), false);
+                        mSpinnerScheduleState.setSelection(3 == mGicm14.getGicn06i().intValue() ? 1 : 0, false);
                         mBtnPopOk.setEnabled(true);
                         mSpinnerScheduleState.setEnabled(true);
                     } else {
@@ -2256,7 +2263,6 @@ public class ScheduleActivity extends Activity {
     }
 
     private void requestScheduleInfoNoRefreshUI() {
-        mListScheduleInfo.clear();
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -2318,6 +2324,7 @@ public class ScheduleActivity extends Activity {
         String startTime = ClientContext.getClientContext().getStartTime();
         String endTime = ClientContext.getClientContext().getEndTime();
         setValueOfTimeShowArea(startTime, endTime, mStrCurSpacing);
+        mStrEndTime = endTime;
 
         mCurPositionSection = 0;
         mCurPositionTimeSpacing = 0;

@@ -36,6 +36,7 @@ import com.rentelor.billing.entities.BillProd;
 import com.rentelor.billing.entities.Ham01Bean;
 import com.rentelor.billing.service.ClientContext;
 import com.rentelor.billing.service.CustomerHttpClient;
+import com.rentelor.billing.util.GymTool;
 import com.rentelor.billing.util.Util1;
 
 import java.io.IOException;
@@ -565,8 +566,14 @@ public class ViewEditingOrderActivity extends ManagerVerificationActivity {
 	}
 
 	private double getSumAmt() {
-
-		return 0.0;
+		double sum = 0.0;
+		for (Map<String, Object> map : prevActivity.equals("BillingActivity") ? listproject : listproject2) {
+			sum += Double.parseDouble(map.get("price").toString()) * Double.parseDouble(map.get("number").toString());
+		}
+		for (BillProd prod : prodList) {
+			sum += prod.getPrice() * prod.getNumber();
+		}
+		return sum;
 	}
 
 	@Override
@@ -1090,7 +1097,7 @@ public class ViewEditingOrderActivity extends ManagerVerificationActivity {
 		Button btnCancel = (Button) view.findViewById(R.id.btn_billing_pay_cancel);
 		TextView payAmtTv = (TextView)view.findViewById(R.id.billing_pay_amt_tv);
 		
-		payAmtTv.setText("1998");
+		payAmtTv.setText(GymTool.formatDoubleToString(getSumAmt(), 1));
 		
 		// 三行付款
 		EditText payAmt1Et = (EditText)view.findViewById(R.id.billing_payamt1_et);

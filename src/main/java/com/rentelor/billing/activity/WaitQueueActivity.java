@@ -98,8 +98,8 @@ public class WaitQueueActivity extends Activity {
 	private TimerTask dataRefreshTask;
 	private TimerTask empChangeTask;
 
-	private Timer dataRefreshTimer = new Timer();
-	private Timer empChangeTimer = new Timer();
+	private Timer dataRefreshTimer;
+	private Timer empChangeTimer;
 
 	/**
 	 * Created on the main thread, so messages sent from the Timer thread are handled there. The
@@ -206,7 +206,11 @@ public class WaitQueueActivity extends Activity {
 		setOnClickListenerOfGridView();
 		
 		setListenerOfBack();
-		
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		 dataRefreshTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -215,10 +219,20 @@ public class WaitQueueActivity extends Activity {
 				dataHandler.sendMessage(message);
 			}
 		};
+		empChangeTask = new TimerTask() {
+			@Override
+			public void run() {
+				empChangeHandler.sendEmptyMessage(1);
+			}
+		};
        
-        // Refresh runs every 60 seconds, with the first run 60 seconds after creation. The task
-        // only posts a message, so the request itself is started from the main thread.
+        // Refresh runs every 60 seconds and the columns page every 10, each first run one period
+        // after the screen is shown. The tasks only post messages, so the work is done on the main
+        // thread. A cancelled Timer can't be used again, so each start makes new ones.
+        dataRefreshTimer = new Timer();
         dataRefreshTimer.schedule(dataRefreshTask, 60 * 1000, 60 * 1000);
+        empChangeTimer = new Timer();
+        empChangeTimer.schedule(empChangeTask, 10 * 1000, 10 * 1000);
 	}
 	
 	 private void bindViewById(){
@@ -349,20 +363,22 @@ public class WaitQueueActivity extends Activity {
 		int direction=1;
 		// 向前翻
 		if (direction == 1) {
-			// Paging happens only with more than seven employees. Reaching the end wraps back to
-			// the first page instead of clamping.
+			// Paging happens only with more than seven employees. It steps forward as a swipe
+			// does, and from the last page back to the first.
 			if (countOfList > 7) {
 				if(mPositionOfTechnician<countOfList-1){
 					if (mPositionOfTechnician + 6 <= countOfList - 1) {
 						mPositionOfTechnician = mPositionOfTechnician + 1;
 						setTxtValueOfTechnicianInfo();
 					} else {
-						mPositionOfTechnician = 0;
+						mPositionOfTechnician = countOfList - 7;
 						setTxtValueOfTechnicianInfo();
 					}
 					notifyDataWaitQueueInofs();
 				}else{
 					mPositionOfTechnician=0;
+					setTxtValueOfTechnicianInfo();
+					notifyDataWaitQueueInofs();
 				}
 			}
 		} else if (direction == 2) {
@@ -879,9 +895,8 @@ public class WaitQueueActivity extends Activity {
 	
 	@Override
 	protected void onStop() {
-		// A cancelled java.util.Timer can never be scheduled again, so refresh stays stopped for
-		// the rest of this activity instance.
 		dataRefreshTimer.cancel();
+		empChangeTimer.cancel();
 		super.onStop();
 	}
 

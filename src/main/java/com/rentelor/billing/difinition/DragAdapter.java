@@ -125,22 +125,22 @@ public abstract class DragAdapter extends BaseAdapter {
 			itemsrcPosition00.setGicn13d(itemsrcPosition0.getGicn13d());
 			
 			Gicm14 itemdragPosition00 = new Gicm14();
-			itemdragPosition00.setGicn00i(itemsrcPosition0.getGicn00i());
-			itemdragPosition00.setGicn01v(itemsrcPosition0.getGicn01v());
-			itemdragPosition00.setGicn02v(itemsrcPosition0.getGicn02v());
-			itemdragPosition00.setGicn03v(itemsrcPosition0.getGicn03v());
-			itemdragPosition00.setGicn04v(itemsrcPosition0.getGicn04v());
-			itemdragPosition00.setGicn05v(itemsrcPosition0.getGicn05v());
-			itemdragPosition00.setGicn06i(itemsrcPosition0.getGicn06i());
-			itemdragPosition00.setGicn07i(itemsrcPosition0.getGicn07i());
-			itemdragPosition00.setGicn08t(itemsrcPosition0.getGicn08t());
-			itemdragPosition00.setGicn09t(itemsrcPosition0.getGicn09t());
-			itemdragPosition00.setGicn10v(itemsrcPosition0.getGicn10v());
-			itemdragPosition00.setGicn12v(itemsrcPosition0.getGicn12v());
-			itemdragPosition00.setGicn13d(itemsrcPosition0.getGicn13d());
+			itemdragPosition00.setGicn00i(itemdragPosition0.getGicn00i());
+			itemdragPosition00.setGicn01v(itemdragPosition0.getGicn01v());
+			itemdragPosition00.setGicn02v(itemdragPosition0.getGicn02v());
+			itemdragPosition00.setGicn03v(itemdragPosition0.getGicn03v());
+			itemdragPosition00.setGicn04v(itemdragPosition0.getGicn04v());
+			itemdragPosition00.setGicn05v(itemdragPosition0.getGicn05v());
+			itemdragPosition00.setGicn06i(itemdragPosition0.getGicn06i());
+			itemdragPosition00.setGicn07i(itemdragPosition0.getGicn07i());
+			itemdragPosition00.setGicn08t(itemdragPosition0.getGicn08t());
+			itemdragPosition00.setGicn09t(itemdragPosition0.getGicn09t());
+			itemdragPosition00.setGicn10v(itemdragPosition0.getGicn10v());
+			itemdragPosition00.setGicn12v(itemdragPosition0.getGicn12v());
+			itemdragPosition00.setGicn13d(itemdragPosition0.getGicn13d());
 			
 			
-			if(itemdragPosition0.getGicn01v() != null){
+			if(itemsrcPosition0.getGicn01v() != null){
 				if((itemdragPosition0.getGicn01v() == null 
 								|| (itemsrcPosition0.getGicn01v() ==null))) {// 拖过去的或拖过来的为未约
 					
@@ -152,10 +152,10 @@ public abstract class DragAdapter extends BaseAdapter {
 						// Checks the moved booking against the target's staff member, start and
 						// end before anything changes, so a refused move leaves the grid
 						// untouched.
-						boolean flag = isAllowTimeToMove(mlist.get(srcPosition).getGicn08t(), mlist.get(dragPosition)
-								.getGicn07i(), mlist.get(srcPosition).getGicn04v(),
-								mlist.get(dragPosition).getGicn08t(), mlist.get(dragPosition).getGicn09t(), 
-								mlist.get(dragPosition).getGicn04v());
+						boolean flag = isAllowTimeToMove(mlist.get(dragPosition).getGicn08t(), mlist.get(dragPosition)
+								.getGicn07i(), mlist.get(dragPosition).getGicn04v(),
+								mlist.get(srcPosition).getGicn08t(), mlist.get(srcPosition).getGicn09t(), 
+								mlist.get(srcPosition).getGicn04v());
 						if (flag) {
 							int itsrcPosition = itemsrcPosition0.getGicn07i();
 							int itdragPosition = itemdragPosition0.getGicn07i();
@@ -242,7 +242,7 @@ public abstract class DragAdapter extends BaseAdapter {
 							+ tmpList.get(i).getGicn09t());
 							}
 							boolean isSc = mScheduleActivity.saveMoreScheduleInfoByUpdate(tmpList, 
-									itemdragPosition.getGicn04v());
+									itemsrcPosition.getGicn04v());
 							if(isSc) { 
 								Log.i("swap", "-----=======success=========----");
 							}else {

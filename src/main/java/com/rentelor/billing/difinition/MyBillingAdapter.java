@@ -479,7 +479,7 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 	 */
 	void cacheData(String cnt, int groupPosition, int childPosition) {
 		Log.d(">>>>>>>>>>>>>>>>>>>>>", cnt + "  " + groupPosition + "  " + childPosition);
-		if (groupPosition <= grouDatas.size() && childPosition <= childDatas.size()) {
+		if (groupPosition < childDatas.size() && childPosition < childDatas.get(groupPosition).size()) {
 			mDataBean = childDatas.get(groupPosition).get(childPosition);
 			mDataBean.setNumber(Double.valueOf(cnt));
 			childDatas.get(groupPosition).set(childPosition, mDataBean);			
@@ -518,11 +518,8 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 			childHolder.cntEt = (EditText) convertView
 					.findViewById(R.id.view_edit_order_tv_cnt);
 			
-			// The tag "group,child" is set only here, when the holder is first built; the watcher
-			// reads the position from the tag each time the text changes instead of capturing it.
-			childHolder.cntEt.setTag(groupPosition + "," + childPosition);
-			
-			
+			// The watcher reads the position from the tag "group,child", set on every bind, each
+			// time the text changes instead of capturing it.
 			// addTextChangedListener
 			childHolder.cntEt.addTextChangedListener(new cntTextWatcher(
 					childHolder.cntEt) {
@@ -589,6 +586,7 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 				.get(cdata.getProject())));
 
 		// 数量
+		childHolder.cntEt.setTag(positionCombo);
 		childHolder.cntEt.setText(String.valueOf(cdata.getNumber()));
 
 		// 价格
@@ -905,9 +903,9 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 					params.add(new BasicNameValuePair("compId", compId));
 					params.add(new BasicNameValuePair("billId", billId));
 					params.add(new BasicNameValuePair("flagId", flagId));
-					// The confirmer comes from the static field on ManagerVerificationAdapter.
-					// When it is null or empty, the front user's gaa05c is sent instead.
-					String manager = ManagerVerificationAdapter.confirmer; // 验证权限
+					// The confirmer is the one the verification popup set. When it is null or
+					// empty, the front user's gaa05c is sent instead.
+					String manager = confirmer; // 验证权限
 
 					if (manager == null || "".equals(manager)) {
 						manager = ClientContext.getClientContext()

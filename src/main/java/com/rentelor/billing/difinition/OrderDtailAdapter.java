@@ -90,7 +90,6 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 	private TextView prjNameTv;
 	private EditText cntEt;
 	private ProgressDialog progressDialog;
-	private int iNotifyCnt = 0;
 	/**
 	 * Static, so it is shared by every instance of this adapter.
 	 */
@@ -262,14 +261,13 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 				empaTv.setText("");
 			}
 		 
-		// Row 0 seeds the static caches used as defaults for later entries. The flag caches hold
-		// spinner indices as text, not service codes. For example, the fallback index 2 is stored
-		// as "2", the same value as the initial default.
+		// Row 0 seeds the static caches used as defaults for later entries; the flag caches hold
+		// the row's service codes.
 		if (position == 0) {
 			empaCache = GymTool.FormatString(no);
-			empaFlagCache = empaFlagSpnPos + "";
+			empaFlagCache = listsearch.get(position).get("empaflag").toString();
 			empbCache = GymTool.FormatString(listsearch.get(position).get("empb").toString());
-			empbFlagCache = empbFlagSpnPos + "";
+			empbFlagCache = listsearch.get(position).get("empbflag").toString();
 		}
 		
 
@@ -415,21 +413,20 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 			prjNameTv.setText("");
 		}
 		
-		// The count text is set before this bind adds its watcher.
-		cntEt.setText(listsearch.get(position).get("number").toString());
+		// A reused row keeps the watchers added when it was made; they read the row from the tag,
+		// so the tag is set before the text.
+		if (cntEt.getTag() == null) {
+			cntEt.addTextChangedListener(new cntTextWatcher(cntEt));//数量修改监听器
+			mPriceEt.addTextChangedListener(new PriceTextWatcher(mPriceEt));//单价修改监听器
+		}
 		cntEt.setTag(position);
-		// Edits are written back to listsearch using the position stored in the tag.
-		cntTextWatcher mCntChangedListener = new cntTextWatcher(cntEt);
-		cntEt.addTextChangedListener(mCntChangedListener);//数量修改监听器
+		cntEt.setText(listsearch.get(position).get("number").toString());
 	
 		// The price must parse as a number; non-numeric text throws NumberFormatException here.
 		Double price = Double.valueOf(listsearch.get(position).get("price").toString());
 		mPriceEt.setText(GymTool.formatDoubleToString(price, 1));
 		// The subtotal field shows the stored price text unchanged.
 		mAmtEt.setText(listsearch.get(position).get("price").toString());
-		
-		PriceTextWatcher mTextWatcher = new PriceTextWatcher(mPriceEt);
-		mPriceEt.addTextChangedListener(mTextWatcher);//单价修改监听器
 		
 		deleteBtn.setTag(listsearch.get(position).get("flagid").toString());
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -557,6 +554,7 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 		    	// position.
 		    	String number = arg0.getTag().toString();
 		    	Iterator<Map<String, Object>> it = listsearch.iterator();
+		    	boolean copied = false;
 
 				while (it.hasNext()) {
 					Map<String, Object> map = it.next();
@@ -582,26 +580,16 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 					// flag.
 					if (position == 0) {
 						if (bScrollTopFlag == false) {
+							copied |= !subValue.equals(String.valueOf(map.get("empaflag")));
 							map.put("empaflag", subValue);
 						}
 					}
 				}
 				if (position == 0) {
-					// iNotifyCnt用于自动复制功能
-					if (ClientContext.getClientContext().isAutoAddEmpaAndEmpb()) {
-						iNotifyCnt++;
-						Log.d("handleSpinnerSelect", "iNotifyCnt++ ) = " + iNotifyCnt);
-						// The counter alternates between 1 and 0. The first selection event on row
-						// 0 refreshes the list. Rebinding row 0 calls setSelection again and fires
-						// this listener, and that second event only resets the counter, so each
-						// change refreshes the list just once.
-						if (iNotifyCnt == 1) {
-							notifyDataSetChanged();	
-							Log.d("handleSpinnerSelect", "notifyDataSetChanged ) = " + iNotifyCnt);
-						} else if (iNotifyCnt > 1) {
-							iNotifyCnt = 0;
-							Log.d("handleSpinnerSelect", "iNotifyCnt>1 ) = " + iNotifyCnt);
-						}
+					// 自动复制功能: the list is refreshed only when the copy changed a row, so the
+					// selection events of the rebind that follows refresh nothing.
+					if (ClientContext.getClientContext().isAutoAddEmpaAndEmpb() && copied) {
+						notifyDataSetChanged();
 					}
 				}
 		    }     

@@ -366,7 +366,7 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 							Log.i("delProd","del before size = "+beanList.size());
 							// 如果删除成功,则把bean从beanList中去除
 							for (BillProd bean : beanList) {
-								if (Integer.valueOf(number) == bean.getFlagid()) {
+								if (Integer.valueOf(number).equals(bean.getFlagid())) {
 									beanList.remove(bean);
 									Log.i("delProd", "del bean ,flagid = "+bean.getFlagid());
 									break;

@@ -114,10 +114,10 @@ public final class Stubs {
 		}
 	}
 
-	/** A copy of a table's stored rows, for the tests to read what the app left there. */
+	/** A table's stored rows, for the tests to read what the app left there or set up a case. */
 	public static List<JsonObject> table(String table) {
 		synchronized (LOCK) {
-			return new ArrayList<>(t(table));
+			return t(table);
 		}
 	}
 

@@ -112,10 +112,10 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void dataSyncLoadsTheShopsNewData() throws Exception {
 		MainActivity main = logIn("admin", "123");
-		JsonObject emp = ScheduleActivityTest.table("ham01").get(0).deepCopy();
+		JsonObject emp = stub.Stubs.table("ham01").get(0).deepCopy();
 		emp.addProperty("haa01c", "E06");
-		ScheduleActivityTest.table("ham01").add(emp);
-		for (JsonObject r : ScheduleActivityTest.table("gsm01"))
+		stub.Stubs.table("ham01").add(emp);
+		for (JsonObject r : stub.Stubs.table("gsm01"))
 			if ("001".equals(r.get("gsa00c").getAsString()) && "SPT01".equals(r.get("gsa01c").getAsString())) r.addProperty("gsa02c", "4");
 		click(main.getWindow().getDecorView(), R.id.refresh_ImageButton);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

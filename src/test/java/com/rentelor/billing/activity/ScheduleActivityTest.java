@@ -3,7 +3,6 @@ package com.rentelor.billing.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -20,17 +19,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rentelor.billing.AppTest;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import stub.Stubs;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,28 +97,16 @@ public class ScheduleActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The stand-in's stored rows of a table. */
-	@SuppressWarnings("unchecked")
-	static List<JsonObject> table(String name) {
-		try {
-			Field f = stub.Stubs.class.getDeclaredField("db");
-			f.setAccessible(true);
-			return ((Map<String, List<JsonObject>>) f.get(null)).getOrDefault(name, List.of());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The stored booking's values of those fields. */
 	static String booking(int id, String... keys) {
-		for (JsonObject b : table("gicm14")) {
+		for (JsonObject b : Stubs.table("gicm14")) {
 			if (b.get("gicn00i").getAsInt() == id) return Arrays.stream(keys).map(k -> b.get(k).getAsString()).collect(Collectors.joining(" "));
 		}
 		return null;
 	}
 
 	static void waitForReminder(String employee, String title) {
-		waitFor(() -> table("reminders").stream().anyMatch(r -> employee.equals(r.get("userid").getAsString()) && title.equals(r.get("title").getAsString())));
+		waitFor(() -> Stubs.table("reminders").stream().anyMatch(r -> employee.equals(r.get("userid").getAsString()) && title.equals(r.get("title").getAsString())));
 	}
 
 	@Test
@@ -195,7 +180,7 @@ public class ScheduleActivityTest extends AppTest {
 		assertEquals("E21 1000 1100 13500000000 首次 P01 " + LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE),
 				booking(8, "gicn04v", "gicn08t", "gicn09t", "gicn03v", "gicn10v", "gicn12v", "gicn13d"));
 		waitForReminder("E21", "您有新的预约消息");
-		assertTrue(table("notices").stream().anyMatch(n -> "您有新的预约消息".equals(n.get("title").getAsString()))); // pushed to admin, who is 赵敏
+		assertTrue(Stubs.table("notices").stream().anyMatch(n -> "您有新的预约消息".equals(n.get("title").getAsString()))); // pushed to admin, who is 赵敏
 	}
 
 	@Test
@@ -237,9 +222,14 @@ public class ScheduleActivityTest extends AppTest {
 
 	@Test
 	public void aStartedBookingChangesOnlyItsState() {
-		assumeTrue("赵雪's booking starts at 10:00 today", LocalTime.now().isAfter(LocalTime.of(10, 0)));
+		// the shop opens at midnight and 赵雪's booking starts then: it has started whenever this runs
+		Stubs.table("shops").get(1).addProperty("hours", "0000-2200");
+		Stubs.table("gicm14").stream().filter(b -> b.get("gicn00i").getAsInt() == 5).forEach(b -> {
+			b.addProperty("gicn08t", "0000");
+			b.addProperty("gicn09t", "0100");
+		});
 		ScheduleActivity s = open();
-		tap(s, 1); // 孙丽 10:00, 赵雪, serving
+		tap(s, 1); // 孙丽 00:00, 赵雪, serving
 		View pop = popup().getContentView();
 		assertEquals(1, ((Spinner) pop.findViewById(R.id.schedule_popup_spinnert_schedulestate)).getSelectedItemPosition());
 		assertFalse(pop.findViewById(R.id.schedule_popup_edit_name).isEnabled());

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -42,10 +44,13 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start: plays the host's part for a person at the keyboard. It starts the stand-ins, starts the
@@ -228,15 +233,36 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * The windows on the screen, bottom first: the top activity's and the popups and dialogs open
+	 * over it (each held by its window or by a window already taken). The window manager keeps
+	 * stopped activities' windows too; those are not shown.
+	 */
 	@SuppressWarnings("unchecked")
-	static List<View> roots() {
+	List<View> roots() {
+		List<View> all;
 		try {
 			Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
 			f.setAccessible(true);
-			return new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
+			all = new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		List<View> shown = new ArrayList<>();
+		if (stack.isEmpty()) return shown;
+		View decor = top().getWindow().getDecorView();
+		Set<IBinder> tokens = new HashSet<>(Arrays.asList(token(decor), decor.getWindowToken()));
+		for (View root : all) {
+			if (root == decor || tokens.contains(token(root))) {
+				shown.add(root);
+				tokens.add(root.getWindowToken());
+			}
+		}
+		return shown;
+	}
+
+	static IBinder token(View root) {
+		return root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
 	}
 
 	View find(String id) {
@@ -281,14 +307,8 @@ public class AppDriver {
 
 	void show() {
 		System.out.println("== " + (stack.isEmpty() ? "(no activity)" : top().getClass().getSimpleName()));
-		List<View> roots = roots();
-		for (View root : roots) {
-			boolean activityWindow = false;
-			for (ActivityController<?> c : stack) {
-				if (c.get().getWindow() != null && c.get().getWindow().getDecorView() == root) activityWindow = true;
-			}
-			if (activityWindow && (stack.isEmpty() || root != top().getWindow().getDecorView())) continue;
-			if (!activityWindow) System.out.println("-- window (popup or dialog)");
+		for (View root : roots()) {
+			if (root != top().getWindow().getDecorView()) System.out.println("-- window (popup or dialog)");
 			dump(root, "  ");
 		}
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();

@@ -82,6 +82,22 @@ public abstract class AppTest {
 		return p;
 	}
 
+	/** Waits for a shown popup whose content holds view id, and gives its content; a time-out tells what was shown instead. */
+	public static View popupWith(int id) {
+		try {
+			waitFor(() -> {
+				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
+			});
+		} catch (AssertionError e) {
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			throw new AssertionError("no popup with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id) + "; shown instead: "
+					+ (p == null ? "no popup" : (p.isShowing() ? "popup \"" : "a closed popup \"") + AppDriver.texts(p.getContentView()) + "\"")
+					+ ", latest toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
+		return popup().getContentView();
+	}
+
 	public static void type(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
 	}

@@ -140,7 +140,7 @@ public abstract class DragAdapter extends BaseAdapter {
 			itemdragPosition00.setGicn13d(itemdragPosition0.getGicn13d());
 			
 			
-			if(itemsrcPosition0.getGicn01v() != null){
+			if(itemdragPosition0.getGicn01v() != null){
 				if((itemdragPosition0.getGicn01v() == null 
 								|| (itemsrcPosition0.getGicn01v() ==null))) {// 拖过去的或拖过来的为未约
 					
@@ -152,10 +152,10 @@ public abstract class DragAdapter extends BaseAdapter {
 						// Checks the moved booking against the target's staff member, start and
 						// end before anything changes, so a refused move leaves the grid
 						// untouched.
-						boolean flag = isAllowTimeToMove(mlist.get(dragPosition).getGicn08t(), mlist.get(dragPosition)
-								.getGicn07i(), mlist.get(dragPosition).getGicn04v(),
-								mlist.get(srcPosition).getGicn08t(), mlist.get(srcPosition).getGicn09t(), 
-								mlist.get(srcPosition).getGicn04v());
+						boolean flag = isAllowTimeToMove(mlist.get(srcPosition).getGicn08t(), mlist.get(dragPosition)
+								.getGicn07i(), mlist.get(srcPosition).getGicn04v(),
+								mlist.get(dragPosition).getGicn08t(), mlist.get(dragPosition).getGicn09t(), 
+								mlist.get(dragPosition).getGicn04v());
 						if (flag) {
 							int itsrcPosition = itemsrcPosition0.getGicn07i();
 							int itdragPosition = itemdragPosition0.getGicn07i();
@@ -242,7 +242,7 @@ public abstract class DragAdapter extends BaseAdapter {
 							+ tmpList.get(i).getGicn09t());
 							}
 							boolean isSc = mScheduleActivity.saveMoreScheduleInfoByUpdate(tmpList, 
-									itemsrcPosition.getGicn04v());
+									itemdragPosition.getGicn04v());
 							if(isSc) { 
 								Log.i("swap", "-----=======success=========----");
 							}else {

@@ -13,7 +13,8 @@ import android.widget.GridView;
 
 /**
  * 可拖动的GridView: a long press picks up a cell, a copy of its dragImageId view follows the
- * finger, and the drop swaps the two cells through DragAdapter.swap. Taps stay item clicks.
+ * finger, and the drop hands DragAdapter.swap the drop cell and the picked cell. Taps stay item
+ * clicks.
  */
 public class GragGridView extends GridView {
 
@@ -96,7 +97,7 @@ public class GragGridView extends GridView {
 				stopDrag();
 				int to = pointToPosition(x, y);
 				if (to != INVALID_POSITION) {
-					((DragAdapter) getAdapter()).swap(dragSrcPosition, to);
+					((DragAdapter) getAdapter()).swap(to, dragSrcPosition);
 				}
 				return true;
 			}

@@ -87,8 +87,7 @@ public class BillingActivityTest extends AppTest {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.billing_list_item_btn_del).performClick();
 		assertEquals("415.0", text(b, R.id.billing_list_item_textView5));
 		click(v, R.id.billing_button);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		View pop = popup().getContentView();
+		View pop = popupWith(R.id.popupwindow_billid_textView);
 		assertEquals("单据（" + no + "）保存成功！", ((TextView) pop.findViewById(R.id.popupwindow_billid_textView)).getText().toString());
 		assertEquals("A99", stored("bills", "billid", no).get(0).get("memcard").getAsString());
 		assertEquals("P02", stored("lines", "billid", no).get(0).get("project").getAsString());
@@ -113,9 +112,7 @@ public class BillingActivityTest extends AppTest {
 		for (String[] r : refusals) {
 			type(v, R.id.billing_project_edit, r[0]);
 			click(v, R.id.billing_button);
-			waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-					&& popup().isShowing());
-			View tip = popup().getContentView();
+			View tip = popupWith(R.id.tip_popuwindow_textView1);
 			assertEquals(r[1], ((TextView) tip.findViewById(R.id.tip_popuwindow_textView1)).getText().toString());
 			click(tip, R.id.tip_popuwindow_button);
 		}
@@ -129,12 +126,10 @@ public class BillingActivityTest extends AppTest {
 		click(v, R.id.billing_radioButton1);
 		type(v, R.id.billing_project_edit, "1380000"); // three phones
 		click(v, R.id.billing_validate_cardId_imagebutton);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		ListView picks = popup().getContentView().findViewById(R.id.mem_info_search_pop_listview);
+		ListView picks = popupWith(R.id.mem_info_search_pop_listview).findViewById(R.id.mem_info_search_pop_listview);
 		assertEquals(3, picks.getAdapter().getCount());
 		shadowOf(picks).performItemClick(0); // M1001
-		waitFor(() -> popup().getContentView().findViewById(R.id.billing_pop_project_lv_proj) != null);
-		View pop = popup().getContentView();
+		View pop = popupWith(R.id.billing_pop_project_lv_proj);
 		ListView balance = pop.findViewById(R.id.billing_pop_project_lv_balance);
 		waitFor(() -> balance.getAdapter().getCount() == 2);
 		ListView courses = pop.findViewById(R.id.billing_pop_project_lv_proj); // laid out, its row selected
@@ -151,7 +146,7 @@ public class BillingActivityTest extends AppTest {
 		assertEquals("200.0", text(b, R.id.billing_list_item_textView5)); // 2 x 800 / 8, combos free
 		assertEquals("M1001", text(b, R.id.billing_project_edit));
 		click(v, R.id.billing_button);
-		waitFor(() -> popup().getContentView().findViewById(R.id.popu_edit_button) != null);
+		popupWith(R.id.popu_edit_button);
 		String no = text(b, R.id.billing_number_textview);
 		JsonObject course = stored("lines", "billid", no).get(0);
 		assertEquals("P05 2 100 91", course.get("project").getAsString() + " " + course.get("number") + " "

@@ -14,7 +14,6 @@ import com.rentelor.billing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MemInfoSearchActivityTest extends AppTest {
@@ -58,8 +57,7 @@ public class MemInfoSearchActivityTest extends AppTest {
 		assertEquals("没有账户异动历史！", text(v, R.id.footerTV_account_history));
 		assertEquals("没有交易历史！", text(v, R.id.footerTV_trade_history));
 		search(v, "", "1380000", "");
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		ListView picks = popup().getContentView().findViewById(R.id.mem_info_search_pop_listview);
+		ListView picks = popupWith(R.id.mem_info_search_pop_listview).findViewById(R.id.mem_info_search_pop_listview);
 		assertEquals(3, picks.getAdapter().getCount());
 		shadowOf(picks).performItemClick(0);
 		waitFor(() -> "王小明".equals(text(v, R.id.mem_name_MIS)));

@@ -240,12 +240,27 @@ public class ScheduleActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aBookingDraggedToAnEmptyCellMovesThereAndBothEmployeesAreTold() {
+	public void aBookingDraggedToAnEmptyCellKeepsItsLengthThereAndBothEmployeesAreTold() {
+		String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+		for (JsonObject b : Stubs.table("gicm14")) {
+			if (b.get("gicn00i").getAsInt() == 7) { // 钱多 two hours, longer than the grid's spacing
+				b.addProperty("gicn09t", "1300");
+				b.addProperty("gicn07i", 120);
+			} else if (b.get("gicn00i").getAsInt() == 4) { // 孙悦 with 赵敏 tomorrow at 14:00
+				b.addProperty("gicn13d", tomorrow);
+				b.addProperty("gicn08t", "1400");
+				b.addProperty("gicn09t", "1500");
+			}
+		}
 		ScheduleActivity s = open();
 		day(s, R.id.schedule_btn_date_selector_today1, 8, "钱多 染发");
+		drag(s, 8, 21); // 孙丽 11:00 to 赵敏 13:00: till 15:00 over 孙悦
+		assertEquals("当前操作不允许，时间冲突", ShadowToast.getTextOfLatestToast());
+		assertEquals("E22 1100 1300", booking(7, "gicn04v", "gicn08t", "gicn09t"));
 		drag(s, 8, 14); // 孙丽 11:00 to 赵敏 12:00
 		waitFor(() -> "钱多 染发".equals(cell(s, 14)) && "".equals(cell(s, 8).trim()));
-		assertEquals("E21 赵敏 1200 1300", booking(7, "gicn04v", "gicn05v", "gicn08t", "gicn09t"));
+		assertTrue(grid(s).getItemAtPosition(21) == grid(s).getItemAtPosition(14)); // 13:00 too
+		assertEquals("E21 赵敏 1200 1400", booking(7, "gicn04v", "gicn05v", "gicn08t", "gicn09t"));
 		waitForReminder("E22", "您有一个预约被取消");
 		waitForReminder("E21", "您有新的预约消息");
 	}

@@ -29,9 +29,8 @@ final class Bills {
 
 	static void register() {
 		SHOP.put("/generateBillEx.action", p -> {
-			JsonElement data = parse(p.getOrDefault("jsonData", ""));
-			if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has("billMaster")) return "1";
-			JsonObject in = data.getAsJsonObject();
+			JsonObject in = object(p);
+			if (in == null || !in.has("billMaster")) return "1";
 			JsonObject m = rec(in.getAsJsonObject("billMaster"), MASTER);
 			String comp = s(m, "compid"), card = s(m, "memcard").trim();
 			if (comp.isEmpty() || gbkLength(card) > 20 || gbkLength(s(m, "remark")) > 20) return "1";
@@ -94,7 +93,7 @@ final class Bills {
 				String table = rows == det ? "lines" : "prods";
 				for (JsonElement e : rows) {
 					JsonObject r = rec(e.getAsJsonObject(), rows == det ? LINE : PROD);
-					r.add("amount", num(d(r, "price") * d(r, "number")));
+					r.add("amount", amount(r));
 					JsonObject old = one(table, "compid", s(r, "compid"), "billid", s(r, "billid"), "flagid", s(r, "flagid"));
 					if (old != null) {
 						t(table).set(t(table).indexOf(old), r);
@@ -202,7 +201,7 @@ final class Bills {
 						w.add("flagid", l.get("flagid"));
 						w.add("project", l.get("project"));
 						w.addProperty("empid", s(l, k));
-						w.addProperty("empname", s(one("ham01", "haa00c", comp, "haa01c", s(l, k)), "haa02c"));
+						w.addProperty("empname", empName(comp, s(l, k)));
 						res.add(w);
 					}
 				}
@@ -277,7 +276,7 @@ final class Bills {
 			r.addProperty("compid", comp);
 			r.addProperty("billid", id);
 			r.addProperty("flagid", nextFlag(table, comp, id));
-			r.add("amount", num(d(r, "price") * d(r, "number")));
+			r.add("amount", amount(r));
 			t(table).add(r);
 		}
 	}

@@ -103,7 +103,7 @@ final class Reports {
 				o.addProperty("mobile", s(m, "phone"));
 				o.addProperty("tel_date", "");
 				o.addProperty("saledate", mask(ymd(s(sale, "at"))));
-				o.addProperty("principal", s(one("ham01", "haa00c", comp, "haa01c", s(sale, "emp")), "haa02c"));
+				o.addProperty("principal", empName(comp, s(sale, "emp")));
 				res.add(o);
 			}
 			return list(res);
@@ -196,7 +196,7 @@ final class Reports {
 			double total, double amt, double comm, double quan, String item) {
 		JsonObject o = new JsonObject();
 		o.addProperty("emp", emp);
-		o.addProperty("empname", s(one("ham01", "haa00c", comp, "haa01c", emp), "haa02c"));
+		o.addProperty("empname", empName(comp, emp));
 		o.addProperty("kind", kind);
 		o.addProperty("billid", billid);
 		o.addProperty("day", day);

@@ -57,7 +57,7 @@ final class Schedule {
 		JsonObject old = null;
 		if (!s(in, "gicn00i").isEmpty() && (old = one("gicm14", "gicn00i", s(r, "gicn00i"))) == null) return null;
 		if (s(r, "gicn12v").isEmpty()) r.addProperty("gicn12v", "*");
-		if (s(r, "gicn05v").isEmpty()) r.addProperty("gicn05v", s(one("ham01", "haa00c", s(r, "gicn01v"), "haa01c", s(r, "gicn04v")), "haa02c"));
+		if (s(r, "gicn05v").isEmpty()) r.addProperty("gicn05v", empName(s(r, "gicn01v"), s(r, "gicn04v")));
 		r.addProperty("gicn07i", minutes(end) - minutes(start));
 		List<JsonObject> res = new ArrayList<>();
 		res.add(old);

@@ -103,8 +103,7 @@ public final class Stubs {
 			norm(data, "lines", LINE);
 			norm(data, "prods", PROD);
 			norm(data, "gicm14", GICM);
-			for (JsonObject l : data.get("lines")) l.add("amount", num(d(l, "price") * d(l, "number")));
-			for (JsonObject l : data.get("prods")) l.add("amount", num(d(l, "price") * d(l, "number")));
+			for (String table : new String[] {"lines", "prods"}) for (JsonObject l : data.get(table)) l.add("amount", amount(l));
 			synchronized (LOCK) {
 				db = data;
 				Bills.issued.clear();
@@ -195,18 +194,20 @@ public final class Stubs {
 		return v.isEmpty() ? 0 : Double.parseDouble(v);
 	}
 
-	/** Rows whose fields equal the given values (key, value, key, value ...). */
-	static List<JsonObject> all(String table, String... kv) {
+	/** Rows whose fields equal the given values (key, value, key, value ...); the tests read them too. */
+	public static List<JsonObject> all(String table, String... kv) {
 		List<JsonObject> res = new ArrayList<>();
-		next:
-		for (JsonObject o : t(table)) {
-			for (int i = 0; i < kv.length; i += 2) if (!s(o, kv[i]).equals(kv[i + 1])) continue next;
-			res.add(o);
+		synchronized (LOCK) {
+			next:
+			for (JsonObject o : t(table)) {
+				for (int i = 0; i < kv.length; i += 2) if (!s(o, kv[i]).equals(kv[i + 1])) continue next;
+				res.add(o);
+			}
 		}
 		return res;
 	}
 
-	static JsonObject one(String table, String... kv) {
+	public static JsonObject one(String table, String... kv) {
 		List<JsonObject> l = all(table, kv);
 		return l.isEmpty() ? null : l.get(0);
 	}
@@ -293,6 +294,16 @@ public final class Stubs {
 
 	static String dict(String kind, String code) {
 		return s(one("gsm02", "gsb01c", kind, "gsb02c", code), "gsb03c");
+	}
+
+	/** The name of the shop's employee ("" when there is none). */
+	static String empName(String comp, String emp) {
+		return s(one("ham01", "haa00c", comp, "haa01c", emp), "haa02c");
+	}
+
+	/** A bill line's amount: price times number. */
+	static JsonPrimitive amount(JsonObject line) {
+		return num(d(line, "price") * d(line, "number"));
 	}
 
 	/** yyyyMMdd of today plus n days. */

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -148,16 +147,8 @@ public class AppDriver {
 			break;
 		}
 		case "drag": {
-			AdapterView<?> g = (AdapterView<?>) find(a[1]);
 			String[] p = a[2].split(" ");
-			View from = g.getChildAt(Integer.parseInt(p[0]) - g.getFirstVisiblePosition());
-			View to = g.getChildAt(Integer.parseInt(p[1]) - g.getFirstVisiblePosition());
-			long t = SystemClock.uptimeMillis();
-			g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getLeft() + from.getWidth() / 2f, from.getTop() + from.getHeight() / 2f, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-			for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-				g.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f, 0));
-			}
+			AppTest.drag((AdapterView<?>) find(a[1]), Integer.parseInt(p[0]), Integer.parseInt(p[1]));
 			break;
 		}
 		case "wait":

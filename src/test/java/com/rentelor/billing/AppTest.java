@@ -10,7 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the stand-ins run with their seed data, and helpers to follow the app. */
@@ -121,6 +126,18 @@ public abstract class AppTest {
 		for (int y = 0; y < size.height; y++)
 			for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (bars.get(x, y) ? 0 : 255);
 		shadowOf(camera).invokePreviewCallback(frame);
+	}
+
+	/** A long press on the cell at position from of the grid, a move to the cell at to and the release there. */
+	public static void drag(AdapterView<?> g, int from, int to) {
+		View a = g.getChildAt(from - g.getFirstVisiblePosition()), b = g.getChildAt(to - g.getFirstVisiblePosition());
+		long t = SystemClock.uptimeMillis();
+		g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			g.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, b.getLeft() + b.getWidth() / 2f, b.getTop() + b.getHeight() / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The text of view id in row pos of the list, as the list's adapter draws it. */

@@ -18,10 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 public class BillingActivityTest extends AppTest {
 
@@ -54,24 +50,6 @@ public class BillingActivityTest extends AppTest {
 		return i[0];
 	}
 
-	/** The stand-in's stored rows of that table whose fields hold those values (key, value ...). */
-	@SuppressWarnings("unchecked")
-	static List<JsonObject> stored(String table, String... kv) {
-		List<JsonObject> res = new ArrayList<>();
-		try {
-			Field f = stub.Stubs.class.getDeclaredField("db");
-			f.setAccessible(true);
-			next:
-			for (JsonObject o : ((Map<String, List<JsonObject>>) f.get(null)).get(table)) {
-				for (int i = 0; i < kv.length; i += 2) if (!kv[i + 1].equals(o.get(kv[i]).getAsString())) continue next;
-				res.add(o);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		return res;
-	}
-
 	@Test
 	public void newBillIsSavedWithItsRowsAndTheNextNumberFollows() throws Exception {
 		BillingActivity b = open("001");
@@ -89,9 +67,9 @@ public class BillingActivityTest extends AppTest {
 		click(v, R.id.billing_button);
 		View pop = popupWith(R.id.popupwindow_billid_textView);
 		assertEquals("单据（" + no + "）保存成功！", ((TextView) pop.findViewById(R.id.popupwindow_billid_textView)).getText().toString());
-		assertEquals("A99", stored("bills", "billid", no).get(0).get("memcard").getAsString());
-		assertEquals("P02", stored("lines", "billid", no).get(0).get("project").getAsString());
-		assertEquals("G03", stored("prods", "billid", no).get(0).get("project").getAsString());
+		assertEquals("A99", stub.Stubs.all("bills", "billid", no).get(0).get("memcard").getAsString());
+		assertEquals("P02", stub.Stubs.all("lines", "billid", no).get(0).get("project").getAsString());
+		assertEquals("G03", stub.Stubs.all("prods", "billid", no).get(0).get("project").getAsString());
 		click(pop, R.id.popu_back_button);
 		waitFor(() -> !no.equals(text(b, R.id.billing_number_textview)));
 		assertEquals(0, rows.getAdapter().getCount());
@@ -106,7 +84,7 @@ public class BillingActivityTest extends AppTest {
 		pick(v, R.id.billing_project_gridView, 0);
 		click(v, R.id.billing_button);
 		waitForToast("请输入会员卡号或散客备注");
-		int bills = stored("bills").size();
+		int bills = stub.Stubs.all("bills").size();
 		String[][] refusals = { { "M100300000000000000001", "数据上传错误!卡号、手牌、备注不能超过20个英文字符，10个汉字" },
 				{ "M1003", "该 手牌或备注已经开单" }, { "M1004", "会员卡号不可用" }, { "M1005", "该会员卡号今天已经开单" } };
 		for (String[] r : refusals) {
@@ -116,7 +94,7 @@ public class BillingActivityTest extends AppTest {
 			assertEquals(r[1], ((TextView) tip.findViewById(R.id.tip_popuwindow_textView1)).getText().toString());
 			click(tip, R.id.tip_popuwindow_button);
 		}
-		assertEquals(bills, stored("bills").size());
+		assertEquals(bills, stub.Stubs.all("bills").size());
 	}
 
 	@Test
@@ -148,11 +126,11 @@ public class BillingActivityTest extends AppTest {
 		click(v, R.id.billing_button);
 		popupWith(R.id.popu_edit_button);
 		String no = text(b, R.id.billing_number_textview);
-		JsonObject course = stored("lines", "billid", no).get(0);
+		JsonObject course = stub.Stubs.all("lines", "billid", no).get(0);
 		assertEquals("P05 2 100 91", course.get("project").getAsString() + " " + course.get("number") + " "
 				+ course.get("price") + " " + course.get("servicer").getAsString());
-		assertEquals("#1", stored("lines", "billid", no).get(1).get("servicer").getAsString());
-		assertEquals("G01", stored("prods", "billid", no).get(0).get("project").getAsString());
+		assertEquals("#1", stub.Stubs.all("lines", "billid", no).get(1).get("servicer").getAsString());
+		assertEquals("G01", stub.Stubs.all("prods", "billid", no).get(0).get("project").getAsString());
 		click(popup().getContentView(), R.id.popu_edit_button);
 		Intent edit = next();
 		assertEquals(ViewEditingOrderActivity.class.getName(), edit.getComponent().getClassName());
@@ -191,7 +169,7 @@ public class BillingActivityTest extends AppTest {
 		Intent list = next();
 		assertEquals(SearchBillActivity.class.getName(), list.getComponent().getClassName());
 		assertTrue(list.getStringExtra("LIST").contains("\"memcard\":\"A08\""));
-		String id = stored("bills", "memcard", "A08", "billflag", "0").get(0).get("billid").getAsString();
+		String id = stub.Stubs.all("bills", "memcard", "A08", "billflag", "0").get(0).get("billid").getAsString();
 		BillingActivity e = Robolectric.buildActivity(BillingActivity.class, new Intent().putExtra("prevActivity", "ViewEditingOrderActivity")
 				.putExtra("CODE", id).putExtra("cardId", "A08").putExtra("MEBORFIT", "1").putExtra("GENDER", "1")).setup().get();
 		click(e.getWindow().getDecorView(), R.id.edit_button);
@@ -204,7 +182,7 @@ public class BillingActivityTest extends AppTest {
 	@Test
 	public void itemsAreAddedToAnOpenBillAndTheOrderScreenFollows() throws Exception {
 		logIn("admin", "123");
-		String id = stored("bills", "memcard", "M1003", "billflag", "0").get(0).get("billid").getAsString();
+		String id = stub.Stubs.all("bills", "memcard", "M1003", "billflag", "0").get(0).get("billid").getAsString();
 		// as the my-orders screen's add button opens billing
 		BillingActivity b = Robolectric.buildActivity(BillingActivity.class, new Intent().putExtra("prevActivity", "MyBillingActivity")
 				.putExtra("CODE", id).putExtra("cardId", "M1003").putExtra("MEBORFIT", "0").putExtra("GENDER", "0")
@@ -215,7 +193,7 @@ public class BillingActivityTest extends AppTest {
 		click(v, R.id.billing_button);
 		waitForToast("操作成功！");
 		assertEquals(MyBillingActivity.class.getName(), next().getComponent().getClassName());
-		JsonObject added = stored("lines", "billid", id).get(2);
+		JsonObject added = stub.Stubs.all("lines", "billid", id).get(2);
 		assertEquals("P03 E01", added.get("project").getAsString() + " " + added.get("empa").getAsString());
 	}
 
@@ -231,9 +209,9 @@ public class BillingActivityTest extends AppTest {
 		waitFor(() -> cards.getAdapter().getCount() == 2);
 		click(pop, R.id.billing_popup_btn_confirm);
 		waitForToast("操作成功！");
-		long key = stored("bills", "memcard", "A08", "billflag", "0").get(0).get("keyid").getAsLong();
+		long key = stub.Stubs.all("bills", "memcard", "A08", "billflag", "0").get(0).get("keyid").getAsLong();
 		assertTrue(key > 0);
-		assertEquals(key, stored("bills", "memcard", "M1003", "billflag", "0").get(0).get("keyid").getAsLong());
+		assertEquals(key, stub.Stubs.all("bills", "memcard", "M1003", "billflag", "0").get(0).get("keyid").getAsLong());
 	}
 
 	@Test
@@ -248,7 +226,7 @@ public class BillingActivityTest extends AppTest {
 		waitForToast("已添加");
 		click(pop, R.id.billing_popup_btn_confirm);
 		waitForToast("至少感应两个手牌");
-		assertEquals(0, stored("bills", "memcard", "A08", "billflag", "0").get(0).get("keyid").getAsLong());
+		assertEquals(0, stub.Stubs.all("bills", "memcard", "A08", "billflag", "0").get(0).get("keyid").getAsLong());
 	}
 
 	@Test

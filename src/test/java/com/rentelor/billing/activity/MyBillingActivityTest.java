@@ -27,9 +27,7 @@ public class MyBillingActivityTest extends AppTest {
 
 	/** The stand-in's stored row of that bill and line (null when gone). */
 	static JsonObject row(String table, String bill, int flag) {
-		for (JsonObject o : stub.Stubs.table(table))
-			if (o.get("billid").getAsString().equals(bill) && o.get("flagid").getAsInt() == flag) return o;
-		return null;
+		return stub.Stubs.one(table, "billid", bill, "flagid", String.valueOf(flag));
 	}
 
 	static void confirm() {

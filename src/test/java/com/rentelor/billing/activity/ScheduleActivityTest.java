@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.rentelor.billing.AppTest;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -85,24 +83,10 @@ public class ScheduleActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A long press on a cell, then a move to another and the release there. */
-	static void drag(ScheduleActivity s, int from, int to) {
-		GridView g = grid(s);
-		View a = g.getChildAt(from), b = g.getChildAt(to);
-		long t = SystemClock.uptimeMillis();
-		g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a.getLeft() + 60, a.getTop() + 20, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		g.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, b.getLeft() + 60, b.getTop() + 20, 0));
-		g.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b.getLeft() + 60, b.getTop() + 20, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** The stored booking's values of those fields. */
 	static String booking(int id, String... keys) {
-		for (JsonObject b : Stubs.table("gicm14")) {
-			if (b.get("gicn00i").getAsInt() == id) return Arrays.stream(keys).map(k -> b.get(k).getAsString()).collect(Collectors.joining(" "));
-		}
-		return null;
+		JsonObject b = Stubs.one("gicm14", "gicn00i", String.valueOf(id));
+		return b == null ? null : Arrays.stream(keys).map(k -> b.get(k).getAsString()).collect(Collectors.joining(" "));
 	}
 
 	static void waitForReminder(String employee, String title) {
@@ -254,10 +238,10 @@ public class ScheduleActivityTest extends AppTest {
 		}
 		ScheduleActivity s = open();
 		day(s, R.id.schedule_btn_date_selector_today1, 8, "钱多 染发");
-		drag(s, 8, 21); // 孙丽 11:00 to 赵敏 13:00: till 15:00 over 孙悦
+		drag(grid(s), 8, 21); // 孙丽 11:00 to 赵敏 13:00: till 15:00 over 孙悦
 		assertEquals("当前操作不允许，时间冲突", ShadowToast.getTextOfLatestToast());
 		assertEquals("E22 1100 1300", booking(7, "gicn04v", "gicn08t", "gicn09t"));
-		drag(s, 8, 14); // 孙丽 11:00 to 赵敏 12:00
+		drag(grid(s), 8, 14); // 孙丽 11:00 to 赵敏 12:00
 		waitFor(() -> "钱多 染发".equals(cell(s, 14)) && "".equals(cell(s, 8).trim()));
 		assertTrue(grid(s).getItemAtPosition(21) == grid(s).getItemAtPosition(14)); // 13:00 too
 		assertEquals("E21 赵敏 1200 1400", booking(7, "gicn04v", "gicn05v", "gicn08t", "gicn09t"));

@@ -39,6 +39,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		// Frames are asked for one at a time; each frame that holds no code asks for the next.
 		camera.setOneShotPreviewCallback(this);
 		holder.addCallback(this);
+		if (holder.getSurface() != null && holder.getSurface().isValid()) {
+			surfaceCreated(holder);
+		}
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.rentelor.billing.difinition.CustomerAlienationAdapter;
 import com.rentelor.billing.entities.Gma10rBean;
@@ -206,6 +207,7 @@ public class CustomerAlienationActivity extends Activity implements
 				if (hasFocus) {
 					dateFlag = 0;
 					hideIM(v);
+					showDialog(dateFlag);
 				}
 			}
 		});
@@ -304,9 +306,10 @@ public class CustomerAlienationActivity extends Activity implements
 	private final class ButtonOnClickListener implements OnClickListener {
 		public void onClick(View v) {
 			hideIM(v);
-			// The worker thread dismisses this dialog in finally and clears the field.
+			// The worker thread has this dialog dismissed in finally, and the field cleared if it still holds it.
 			progressDialog = ProgressDialog.show(CustomerAlienationActivity.this, "温馨提示", "数据正在加载,请耐心等待......", true);
 			progressDialog.setCancelable(true);
+			final ProgressDialog dialog = progressDialog;
 			new Thread(new Runnable() {
 				public void run() {
 					String compid = ClientContext.getClientContext().getCompid();
@@ -365,6 +368,9 @@ public class CustomerAlienationActivity extends Activity implements
 								datas = gson.fromJson(result,
 										new TypeToken<List<Gma10rBean>>() {
 										}.getType());
+								if (datas == null) {
+									throw new JsonParseException("empty body");
+								}
 							}
 							// The adapter is built here on the worker thread. showData() attaches
 							// it on the thread that owns handler.
@@ -377,18 +383,26 @@ public class CustomerAlienationActivity extends Activity implements
 						e.printStackTrace();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						showMsg();
 					} catch (ParseException e) {
 						e.printStackTrace();
+					} catch (JsonParseException e) {
+						showMsg();
+						e.printStackTrace();
 					} catch (IOException e) {
-						// Only IOException produces the network-error message. The other
-						// exceptions are only printed and leave the list unchanged.
+						// Protocol, network and JSON errors produce the network-error message. The
+						// other exceptions are only printed and leave the list unchanged.
 						showMsg();
 						e.printStackTrace();
 					} finally {
-						if(progressDialog != null){
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
+						handler.post(new Runnable() {
+							public void run() {
+								dialog.dismiss();
+								if (progressDialog == dialog) {
+									progressDialog = null;
+								}
+							}
+						});
 						// abort() releases the connection held on the shared client after success
 						// or failure alike.
 						if (httppost != null) {

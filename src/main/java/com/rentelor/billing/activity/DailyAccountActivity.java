@@ -377,6 +377,7 @@ public class DailyAccountActivity extends Activity {
 		this.progressDialog = ProgressDialog.show(this, "温馨提示", "数据正在加载,请耐心等待......", true);
 		// 设置是否可取消
 		this.progressDialog.setCancelable(true);
+		final ProgressDialog dialog = this.progressDialog;
 		// The request runs on a worker thread, and every screen update goes through handler.post.
 		// The handler is built when the activity is constructed, so its posts run on the main
 		// thread.
@@ -413,7 +414,7 @@ public class DailyAccountActivity extends Activity {
 				// the dialog must be cancelled here or it stays on screen.
 				if("".equals(fromDate) || "".equals(toDate)){
 					showWarnMsg("请填写日期范围！");
-					progressDialog.cancel();
+					dialog.cancel();
 					return ;
 				}
 				// Only mode "0" needs one specific account class. Empty and "*" are rejected
@@ -421,7 +422,7 @@ public class DailyAccountActivity extends Activity {
 				if("0".equals(nCheckOut)){//明细项目明细和支付明细中的账款类别不能为空.
 					if("".equals(debtcls) || "*".equals(debtcls) ){
 						showWarnMsg("请选择要统计的账款类别！");
-						progressDialog.cancel();
+						dialog.cancel();
 						return ;
 					}
 				}
@@ -533,9 +534,11 @@ public class DailyAccountActivity extends Activity {
 					showMsgFenlei();
 					showMsgTongji();
 				}finally{
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
+					if (dialog != null) {
+						dialog.dismiss();
+						if (progressDialog == dialog) {
+							progressDialog = null;
+						}
 					}
 					if (request != null) {
 						request.abort();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.rentelor.billing.difinition.EmpPerformAdapter;
 import com.rentelor.billing.entities.StaffPerBean;
@@ -297,6 +298,7 @@ public class EmpPerformActivity extends Activity {
 			progressDialog = ProgressDialog.show(EmpPerformActivity.this, "温馨提示",
 					"数据正在加载,请耐心等待......", true);
 			progressDialog.setCancelable(true);
+			final ProgressDialog dialog = progressDialog;
 			new Thread(new Runnable() {
 				public void run() {
 					String compid = ClientContext.getClientContext().getCompid();
@@ -331,6 +333,9 @@ public class EmpPerformActivity extends Activity {
 								Gson gson = new Gson();
 								Type type = new TypeToken<List<StaffPerBean>>(){}.getType();
 								list1 = gson.fromJson(data, type);
+								if (list1 == null) {
+									list1 = new ArrayList<StaffPerBean>();
+								}
 							}
 							// The adapter is built on this thread, but showData attaches it on the
 							// UI thread.
@@ -345,19 +350,30 @@ public class EmpPerformActivity extends Activity {
 						e.printStackTrace();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						showMsg();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
-						// Only IOException shows the network message; other exceptions and non-200
-						// responses only close the dialog and leave the screen unchanged.
+						// Protocol, network and JSON errors show the network message; other
+						// exceptions and non-200 responses only close the dialog and leave the
+						// screen unchanged.
+						showMsg();
+					} catch (JsonParseException e) {
+						e.printStackTrace();
 						showMsg();
 					} finally {
 						// This runs on every path, so the progress dialog closes whether the
 						// request succeeds, fails or returns a non-200 status.
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							handler.post(new Runnable() {
+								public void run() {
+									if (progressDialog == dialog) {
+										progressDialog = null;
+									}
+								}
+							});
 						}
 						if (post != null) {
 							// Aborting releases the connection held by the shared client even if

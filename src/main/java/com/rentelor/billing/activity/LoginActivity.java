@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.rentelor.billing.difinition.ClientAdapter;
 import com.rentelor.billing.entities.BokaClient;
@@ -163,7 +164,8 @@ public class LoginActivity extends Activity {
 						} else {
 							Log.i("ipAndPort", ipAndPort);
 							
-							progressDialog = ProgressDialog.show(LoginActivity.this, "温馨提示", "正在加载,请稍后......",true);
+							final ProgressDialog loginDialog = ProgressDialog.show(LoginActivity.this, "温馨提示", "正在加载,请稍后......",true);
+							progressDialog = loginDialog;
 							progressDialog.setCancelable(true);
 							new Thread(new Runnable() {
 						         public void run() {
@@ -275,15 +277,16 @@ public class LoginActivity extends Activity {
 											showMsg("连接服务器失败");
 											e.printStackTrace();
 										} finally {
-											if (progressDialog != null) {
-												progressDialog.dismiss();
+											if (loginDialog != null) {
+												loginDialog.dismiss();
+											}
+											if (progressDialog == loginDialog) {
 												progressDialog = null;
 											}
 											if (httpRequest != null) {
 												httpRequest.abort();
 											}
 										}
-										Looper.loop();
 									}}).start();
 					     }
 					}
@@ -436,6 +439,9 @@ public class LoginActivity extends Activity {
 								} else {
 									showMsg("服务器错误，代码【" + response.getStatusLine().getStatusCode() + "】");
 								}
+							} catch (JsonParseException e) {
+								showMsg("服务器返回数据格式错误");
+								e.printStackTrace();
 							} catch (IOException e) {
 								showMsg("连接服务器失败");
 								e.printStackTrace();
@@ -448,7 +454,6 @@ public class LoginActivity extends Activity {
 									request.abort();
 								}
 							}
-							Looper.loop();
 			}}).start();
 	 
 	}
@@ -466,6 +471,7 @@ public class LoginActivity extends Activity {
 			           try {
 						validateServerCode(custId);
 			           } catch (Exception e) {
+						showMsg("服务器代码校验失败");
 						e.printStackTrace();
 				       } finally {
 						   if(progressDialog != null) {
@@ -473,7 +479,6 @@ public class LoginActivity extends Activity {
 								progressDialog = null;
 						   }
 				       }
-			           Looper.loop();
 								
 			}}).start();
 		 

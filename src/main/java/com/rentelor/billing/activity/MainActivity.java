@@ -2,6 +2,7 @@ package com.rentelor.billing.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -169,7 +170,12 @@ public class MainActivity extends NFCFunActivity {
 					// Explicit component, so the intent resolves only where this browser package
 					// is installed.
 					intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						intent.setComponent(null);
+						startActivity(Intent.createChooser(intent, null));
+					}
 				}else {
 					Toast toast = Toast.makeText(MainActivity.this, "您的服务器没有设置报表链接或无此功能", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -437,6 +443,7 @@ public class MainActivity extends NFCFunActivity {
 										e.printStackTrace();
 									} catch (ClientProtocolException e) {
 										e.printStackTrace();
+										showMsg("网络异常");
 									} catch (IOException e) {
 										e.printStackTrace();
 										showMsg("网络异常");
@@ -922,7 +929,8 @@ public class MainActivity extends NFCFunActivity {
 			builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					progressDialog = ProgressDialog.show(MainActivity.this, "温馨提示","数据正在同步,请耐心等待......", true);
+					final ProgressDialog syncDialog = ProgressDialog.show(MainActivity.this, "温馨提示","数据正在同步,请耐心等待......", true);
+					progressDialog = syncDialog;
 					// The sync runs off the main thread because refreshLocalDatabase performs
 					// network downloads and database writes.
 					new Thread(new Runnable() {
@@ -930,8 +938,10 @@ public class MainActivity extends NFCFunActivity {
 							try {
 								refreshLocalDatabase();
 							} finally {
-								progressDialog.dismiss();
-								progressDialog = null;
+								syncDialog.dismiss();
+								if (progressDialog == syncDialog) {
+									progressDialog = null;
+								}
 							}
 						}
 					}).start();

@@ -179,8 +179,10 @@ public class ManagerVerificationActivity extends NFCFunActivity {
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					showMsg("网络异常");
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					showMsg("网络异常");
 				} catch (IOException e) {
 					e.printStackTrace();
 					showMsg("网络异常");
@@ -308,8 +310,10 @@ public class ManagerVerificationActivity extends NFCFunActivity {
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
+								showMsg("网络异常");
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								showMsg("网络异常");
 							} catch (IOException e) {
 								e.printStackTrace();
 								showMsg("网络异常");

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.rentelor.billing.difinition.MemConsumptionFrequencyAdapter;
 import com.rentelor.billing.entities.MemConsumptionFrequencyBean;
@@ -347,6 +348,7 @@ public class MemConsumptionFrequencyActivity extends Activity {
             // Cancelling only hides the dialog; the request keeps running and still updates the
             // list.
             progressDialog.setCancelable(true);
+            final ProgressDialog dialog = progressDialog;
             final String compid = ClientContext.getClientContext().getCompid();
             final String fromMemId = fromCardEditText.getText().toString();
             final String toMemId = toCardEditText.getText().toString();
@@ -451,15 +453,19 @@ public class MemConsumptionFrequencyActivity extends Activity {
                         e.printStackTrace();
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        showMsg();
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        showMsg();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        showMsg();
                     } catch (IOException e) {
                         e.printStackTrace();
                         showMsg();
                     } finally {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
-                            progressDialog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         if (hPost != null) {
                             // Releases the connection after every outcome; after a successful read

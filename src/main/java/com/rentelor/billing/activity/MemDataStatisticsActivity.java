@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.rentelor.billing.difinition.MemDataStatisticsAdapter;
 import com.rentelor.billing.entities.MemInfoStatisticsBean;
@@ -87,6 +88,7 @@ public class MemDataStatisticsActivity extends Activity {
 	private Button searchBtn;
 	private ListView listView;
 	private Handler handler = new Handler();
+	private int searchSeq;
 	private MemDataStatisticsAdapter adapter;
 	private View footer;
 	private ImageButton backBtn;
@@ -167,6 +169,16 @@ public class MemDataStatisticsActivity extends Activity {
 				/* list数据为空,显示提示信息 */
 				listView.setAdapter(new MemDataStatisticsAdapter(MemDataStatisticsActivity.this, new ArrayList<MemInfoStatisticsBean>() , R.layout.mem_data_statistics_item));
 				footerTV.setText("网络异常，请检查网络！");
+			}
+		});
+	}
+	
+	private void showMsgIfCurrent(final int seq) {
+		handler.post(new Runnable() {
+			public void run() {
+				if (seq == searchSeq) {
+					showMsg();
+				}
 			}
 		});
 	}
@@ -392,8 +404,10 @@ public class MemDataStatisticsActivity extends Activity {
 			progressDialog = ProgressDialog.show(MemDataStatisticsActivity.this,
 					"温馨提示", "数据正在加载,请耐心等待......", true);
 			// Cancelling only hides the dialog; the request thread keeps running and still updates
-			// the list.
+			// the list unless a newer search has started.
 			progressDialog.setCancelable(true);
+			final ProgressDialog dialog = progressDialog;
+			final int seq = ++searchSeq;
 			// Every field is read here on the UI thread into finals, because the worker thread
 			// must not touch views.
 			final String compid = ClientContext.getClientContext().getCompid();
@@ -457,8 +471,7 @@ public class MemDataStatisticsActivity extends Activity {
 						httpPost.setEntity(entity);
 						HttpClient client = CustomerHttpClient.getHttpClient();
 						HttpResponse response = client.execute(httpPost);
-						// Any status other than 200 leaves the list and footer as they were; the
-						// user sees only the progress dialog closing.
+						// Any status other than 200 shows the network error message.
 						if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 							String strResult = EntityUtils.toString(response.getEntity()).trim();
 							List<MemInfoStatisticsBean> beanList = new ArrayList<MemInfoStatisticsBean>();
@@ -470,25 +483,41 @@ public class MemDataStatisticsActivity extends Activity {
 								beanList=gson.fromJson(strResult, type);
 							}
 
-							// The adapter field is replaced on the worker thread; showData posts
-							// the swap to the UI thread.
-							adapter = new MemDataStatisticsAdapter(MemDataStatisticsActivity.this, beanList , R.layout.mem_data_statistics_item);
-							showData(beanList);
+							// The adapter is built on the worker thread and installed on the UI
+							// thread only while this is still the latest search.
+							final MemDataStatisticsAdapter newAdapter = new MemDataStatisticsAdapter(MemDataStatisticsActivity.this, beanList , R.layout.mem_data_statistics_item);
+							final List<MemInfoStatisticsBean> resultList = beanList;
+							handler.post(new Runnable() {
+								public void run() {
+									if (seq == searchSeq) {
+										adapter = newAdapter;
+										showData(resultList);
+									}
+								}
+							});
+						} else {
+							showMsgIfCurrent(seq);
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}  catch (ClientProtocolException e) {
 						e.printStackTrace();
+						showMsgIfCurrent(seq);
 					}  catch (ParseException e) {
 						e.printStackTrace();
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+						showMsgIfCurrent(seq);
 					} catch (IOException e) {
 						e.printStackTrace();
-						showMsg();
+						showMsgIfCurrent(seq);
 					} finally {
 						// The dialog is dismissed and the connection aborted on every path,
 						// including non-200 replies and the exceptions that only print.
-						if(progressDialog != null) {
-							progressDialog.dismiss();//关闭进度条（隐藏、不在使用！）
+						if(dialog != null) {
+							dialog.dismiss();//关闭进度条（隐藏、不在使用！）
+						}
+						if (progressDialog == dialog) {
 							progressDialog = null;
 						}
 						if (httpPost != null) {

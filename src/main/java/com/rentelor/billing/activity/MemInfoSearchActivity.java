@@ -379,9 +379,10 @@ public class MemInfoSearchActivity extends Activity {
 			// Cancelling only closes the dialog. The request thread keeps running and still posts
 			// its results.
 			progressDialog.setCancelable(true);
+			final ProgressDialog dialog = progressDialog;
 			new Thread(new Runnable() {
 				public void run() {
-					// The worker thread gets its own Looper so that Looper.loop below can run.
+					// The worker thread gets its own Looper and ends once the request finishes.
 					// View updates still go through handler on the main thread.
 					Looper.prepare();
 					HttpPost httpPost = null;
@@ -444,8 +445,7 @@ public class MemInfoSearchActivity extends Activity {
 											}
 											gcm01Adapter = new Gcm01Adapter(MemInfoSearchActivity.this, gcm01List, R.layout.mem_info_search_pop_item);
 											showPopWindow();
-											// This return skips the list refresh and also the
-											// Looper.loop call below. The finally block still
+											// This return skips the list refresh. The finally block still
 											// runs, so the dialog is dismissed and the request
 											// aborted.
 											return;
@@ -474,6 +474,7 @@ public class MemInfoSearchActivity extends Activity {
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showMsg("处理服务器数据时发生异常");
 								}
 							}else{
 								cardExistFlag = 0;
@@ -508,15 +509,18 @@ public class MemInfoSearchActivity extends Activity {
 						e.printStackTrace();
 						showMsg();
 					} finally {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
+						handler.post(new Runnable() {
+							public void run() {
+								dialog.dismiss();
+								if (progressDialog == dialog) {
+									progressDialog = null;
+								}
+							}
+						});
 						if (httpPost != null) {
 							httpPost.abort();
 						}
 					}
-					Looper.loop();
 				}
 			}).start();
 		}
@@ -537,6 +541,7 @@ public class MemInfoSearchActivity extends Activity {
 			progressDialog = ProgressDialog.show(this, "温馨提示",
 					"数据正在加载,请耐心等待......", true);
 			progressDialog.setCancelable(true);
+			final ProgressDialog dialog = progressDialog;
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
@@ -623,15 +628,18 @@ public class MemInfoSearchActivity extends Activity {
 						e.printStackTrace();
 						showMsg();
 					} finally {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
-						}
+						handler.post(new Runnable() {
+							public void run() {
+								dialog.dismiss();
+								if (progressDialog == dialog) {
+									progressDialog = null;
+								}
+							}
+						});
 						if (httpPost != null) {
 							httpPost.abort();
 						}
 					}
-					Looper.loop();
 				}
 			}).start();
 		}
@@ -754,6 +762,12 @@ public class MemInfoSearchActivity extends Activity {
 		mPopPopupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopPopupWindow.setAnimationStyle(R.style.PopupAnimation);
+		mPopPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				mPopPopupWindow = null;
+			}
+		});
 		ListView listView = (ListView) popupView
 				.findViewById(R.id.mem_info_search_pop_listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

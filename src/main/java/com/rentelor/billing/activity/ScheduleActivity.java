@@ -922,10 +922,9 @@ public class ScheduleActivity extends Activity {
             int size = mListTimeArea.size();
             int iNumOfTime = 9;
             if ((float) (mMoveStartY - mMoveStopY) > 10) { // 拖向上拉
-                if (size > 10 && mPositionOfTime < size - 1) {
+                if (size > 10 && mPositionOfTime < size) {
 
-                    if (mPositionOfTime + 10 <= size - 1) {
-                        mPositionOfTime++;
+                    if (mPositionOfTime + 9 <= size - 1) {
                         setTxtValueOfTime();
                     } else {
                         mPositionOfTime = size - 10;
@@ -936,7 +935,7 @@ public class ScheduleActivity extends Activity {
             } else if ((float) (mMoveStopY - mMoveStartY) > 10) { // 拖向下拉
 
                 if (mPositionOfTime >= 10) { // 未达到起点
-                    mPositionOfTime = mPositionOfTime - iNumOfTime - 1 - iNumOfTime;
+                    mPositionOfTime = mPositionOfTime - iNumOfTime - 1 - iNumOfTime - 1;
                     if (mPositionOfTime > 0) {
                         setTxtValueOfTime();
                     } else {
@@ -1289,6 +1288,7 @@ public class ScheduleActivity extends Activity {
 
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpPost post = null;
+                boolean reload = false;
                 try {
                     post = new HttpPost(url);
                     Gson gson = new Gson();
@@ -1325,7 +1325,7 @@ public class ScheduleActivity extends Activity {
                             // On success the booking's technician (getGicn04v()) gets a push
                             // message, and the day is reloaded so the grid shows the change.
                             sendYuYue(gicm14.getGicn04v(), title, mess);
-                            requestScheduleInfo();
+                            reload = true;
                         } else {
                             Log.i("save", "not 1 and 2");
                         }
@@ -1348,7 +1348,14 @@ public class ScheduleActivity extends Activity {
                     if (post != null)
                         post.abort();
                 }
-                Looper.loop();
+                if (reload) {
+                    handler.post(new Runnable() {
+                        public void run() {
+                            requestScheduleInfo();
+                        }
+                    });
+                }
+                client.getConnectionManager().shutdown();
             }
         }).start();
     }
@@ -1482,7 +1489,7 @@ public class ScheduleActivity extends Activity {
                         post.abort();
                     answered.countDown();
                 }
-                Looper.loop();
+                client.getConnectionManager().shutdown();
             }
 
         }).start();
@@ -1527,6 +1534,7 @@ public class ScheduleActivity extends Activity {
                 // The order matters. The time labels must be rebuilt before setTxtValueOfTime
                 // reads them. The section filter must run before the technician header reads its
                 // result. Both must finish before the grid is rebuilt.
+                mStrCurSpacing = mListTimeSpacing.get(mSpinnerTimeSpacing.getSelectedItemPosition());
                 setValueOfTimeShowArea(mStrBeginTime, mStrEndTime, mStrCurSpacing);// 重新收集左侧时间统计信息
                 // Both pages restart at the top, because the old positions may lie outside the new
                 // label or technician lists.
@@ -1594,7 +1602,6 @@ public class ScheduleActivity extends Activity {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Only "60Mins" and "30Mins" are offered. Every use reads the first two characters
                 // as the slot length in minutes.
-                mStrCurSpacing = mListTimeSpacing.get(arg2);
                 mTmpPositionTimeSpacing = arg2;
                 TextView tv = (TextView) arg1;
                 if (tv != null) {
@@ -1777,7 +1784,7 @@ public class ScheduleActivity extends Activity {
                     mParaGicm14.setGicn09t(mStrPopTimeEnd.replace(":", ""));
                     String curHHTime = DATE_FORMAT2.format(new Date());
                     String showHHTime = mStrDate + mParaGicm14.getGicn08t();
-                    if ((curHHTime.compareTo(showHHTime) > 0) && (mGicm14.getGicn06i().intValue() == 2) && (mGicm14.getGicn06i().intValue() == 4)) {
+                    if ((curHHTime.compareTo(showHHTime) > 0) && (mGicm14.getGicn06i() == null || mGicm14.getGicn06i().intValue() == 2 || mGicm14.getGicn06i().intValue() == 4)) {
                         Toast.makeText(ScheduleActivity.this, "已过当前时间，无法再操作", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -2256,13 +2263,14 @@ public class ScheduleActivity extends Activity {
                     if (post != null)
                         post.abort();
                 }
-                Looper.loop();
+                client.getConnectionManager().shutdown();
             }
         }).start();
 
     }
 
     private void requestScheduleInfoNoRefreshUI() {
+        final CountDownLatch loaded = new CountDownLatch(1);
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -2307,10 +2315,15 @@ public class ScheduleActivity extends Activity {
                     }
                     if (post != null)
                         post.abort();
+                    loaded.countDown();
                 }
-                Looper.loop();
+                client.getConnectionManager().shutdown();
             }
         }).start();
+        try {
+            loaded.await();
+        } catch (InterruptedException e) {
+        }
     }
 
     private void deleteScheduleInfo() {

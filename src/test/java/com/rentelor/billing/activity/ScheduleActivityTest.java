@@ -108,6 +108,10 @@ public class ScheduleActivityTest extends AppTest {
 		ScheduleActivity s = open();
 		click(s.getWindow().getDecorView(), R.id.schedule_page_set_imagebutton);
 		View set = popup().getContentView();
+		pick(set, R.id.schedule_spinner_time_spacing_selector, 1); // 30 minutes, cancelled: the grid keeps its hours
+		click(set, R.id.schedule_right_select_selector_cancel);
+		day(s, R.id.schedule_btn_date_selector_today1, 8, "钱多 染发");
+		click(s.getWindow().getDecorView(), R.id.schedule_page_set_imagebutton);
 		pick(set, R.id.schedule_spinner_time_start, 9);
 		click(set, R.id.schedule_right_select_selector_ok);
 		assertEquals("当前选择的开始时间小于营业开始时间", ShadowToast.getTextOfLatestToast());
@@ -140,6 +144,38 @@ public class ScheduleActivityTest extends AppTest {
 		pick(s.getWindow().getDecorView(), R.id.demo_schedule_img_6, 1); // 孙丽 as the extra column
 		pick(s.getWindow().getDecorView(), R.id.demo_schedule_time_option, 1); // 10:00 as the extra row
 		waitFor(() -> grid(s).getChildCount() == 77 && "赵雪 面部护理".equals(cell(s, 76)));
+	}
+
+	@Test
+	public void halfHourRowsPageTenAtATime() {
+		ScheduleActivity s = open();
+		click(s.getWindow().getDecorView(), R.id.schedule_page_set_imagebutton);
+		View set = popup().getContentView();
+		pick(set, R.id.schedule_spinner_time_start, 10);
+		pick(set, R.id.schedule_spinner_time_end, 22);
+		pick(set, R.id.schedule_spinner_time_spacing_selector, 1); // 30 minutes
+		click(set, R.id.schedule_right_select_selector_ok);
+		swipe(s, 140, 160, 140, 130); // upwards left of the grid
+		assertEquals("15:00", text(s, R.id.demo_schedule_time_1));
+		swipe(s, 140, 130, 140, 160); // and back
+		assertEquals("10:00", text(s, R.id.demo_schedule_time_1));
+	}
+
+	@Test
+	public void aBookingMadeElsewhereSinceTheGridLoadedIsNotOverlapped() {
+		ScheduleActivity s = open();
+		day(s, R.id.schedule_btn_date_selector_today1, 8, "钱多 染发");
+		JsonObject other = Stubs.one("gicm14", "gicn00i", "7").deepCopy(); // another terminal books 赵敏 tomorrow 10:30
+		other.addProperty("gicn00i", 99);
+		other.addProperty("gicn04v", "E21");
+		other.addProperty("gicn08t", "1030");
+		other.addProperty("gicn09t", "1130");
+		Stubs.table("gicm14").add(other);
+		tap(s, 0); // 赵敏 10:00 till 11:00, shown empty
+		View pop = popup().getContentView();
+		type(pop, R.id.schedule_popup_edit_name, "林一");
+		click(pop, R.id.schedule_popup_btn_ok);
+		assertEquals("预约时间范围存在冲突", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

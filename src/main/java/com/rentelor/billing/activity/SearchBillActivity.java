@@ -349,11 +349,13 @@ public class SearchBillActivity extends ManagerVerificationActivity{
                                e.printStackTrace();
                            } catch (ClientProtocolException e) {
                                e.printStackTrace();
+                               showMsg("网络异常");
                            } catch (ParseException e) {
                                e.printStackTrace();
+                               showMsg("网络异常");
                            } catch (IOException e) {
-                               // Only IOException reaches the user, as a network error. The other
-                               // caught exceptions are printed and leave no message on screen.
+                               // IOException, protocol and parse errors reach the user as a network
+                               // error. An encoding error is only printed.
                                showMsg("网络异常");
                            } finally {
                                // The dialog is set to null after dismissal, so the next request
@@ -375,7 +377,7 @@ public class SearchBillActivity extends ManagerVerificationActivity{
            
            // The tag is read back in onClick, so the bill deleted is the one this row was last
            // bound to.
-           deleteBtn.setTag(listproject.get(position).get("billid").toString());
+           deleteBtn.setTag(list.get(position).get("billid").toString());
            deleteBtn.setOnClickListener(new View.OnClickListener() {
                // 删除单据信息明细
                public void onClick(View v) {
@@ -458,19 +460,23 @@ public class SearchBillActivity extends ManagerVerificationActivity{
                     	   showMsg("单据已经结账,不可删除");
                        }else{
                            // 删除listproject对象数组中的单据信息
-                           Iterator<Map<String,Object>> iter=listproject.iterator();
-                           int index=0;
-                           while(iter.hasNext()){
-                               String currentId=iter.next().get("billid").toString();
-                               if(currentId.equals(billidnumber)){
-                                   // The loop breaks right after removing through the list, not
-                                   // the iterator. Continuing the iteration would throw
-                                   // ConcurrentModificationException.
-                                   listproject.remove(index);
-                                   break;
+                           handler.post(new Runnable() {
+                               public void run() {
+                                   Iterator<Map<String,Object>> iter=listproject.iterator();
+                                   int index=0;
+                                   while(iter.hasNext()){
+                                       String currentId=iter.next().get("billid").toString();
+                                       if(currentId.equals(billidnumber)){
+                                           // The loop breaks right after removing through the list, not
+                                           // the iterator. Continuing the iteration would throw
+                                           // ConcurrentModificationException.
+                                           listproject.remove(index);
+                                           break;
+                                       }
+                                       index++;
+                                   }
                                }
-                               index++;
-                           }
+                           });
                            
                            // 刷新listview
                            handleAdapter();
@@ -560,8 +566,10 @@ public class SearchBillActivity extends ManagerVerificationActivity{
                    e.printStackTrace();
                } catch (ClientProtocolException e) {
                    e.printStackTrace();
+                   showMsg("网络异常");
                } catch (ParseException e) {
                    e.printStackTrace();
+                   showMsg("网络异常");
                } catch (IOException e) {
             	   showMsg("网络异常");
                } finally {
@@ -574,7 +582,11 @@ public class SearchBillActivity extends ManagerVerificationActivity{
                    }
                    // The reader is released after every search, successful or not, so reading
                    // another key needs another tap on the read button.
-                   destroyMHandDeal();
+                   handler.post(new Runnable() {
+                       public void run() {
+                           destroyMHandDeal();
+                       }
+                   });
                }
            }
        }).start(); //启动线程

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.rentelor.billing.entities.Ham01Bean;
 import com.rentelor.billing.entities.WaitQueueBean;
@@ -321,7 +322,7 @@ public class WaitQueueActivity extends Activity {
 			if (mMoveStartX - mMoveStopX > 10) {
 				Log.i("SC", "requestWaitQueueInfoByPage-->1");
 				if (countOfList > 7 && mPositionOfTechnician < countOfList - 1) {
-					if (mPositionOfTechnician + 6 <= countOfList - 1) {
+					if (mPositionOfTechnician + 7 <= countOfList - 1) {
 						mPositionOfTechnician = mPositionOfTechnician + 1;
 						setTxtValueOfTechnicianInfo();
 					} else {
@@ -367,7 +368,7 @@ public class WaitQueueActivity extends Activity {
 			// does, and from the last page back to the first.
 			if (countOfList > 7) {
 				if(mPositionOfTechnician<countOfList-1){
-					if (mPositionOfTechnician + 6 <= countOfList - 1) {
+					if (mPositionOfTechnician + 7 <= countOfList - 1) {
 						mPositionOfTechnician = mPositionOfTechnician + 1;
 						setTxtValueOfTechnicianInfo();
 					} else {
@@ -593,6 +594,10 @@ public class WaitQueueActivity extends Activity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (ClientProtocolException e) {
+						showMsg("连接服务器失败");
+						e.printStackTrace();
+					} catch (JsonParseException e) {
+						showMsg("服务器错误");
 						e.printStackTrace();
 					} catch (IOException e) {
 						showMsg("连接服务器失败");
@@ -608,7 +613,6 @@ public class WaitQueueActivity extends Activity {
 							post.abort();
 						}
 					}
-					Looper.loop();
 				}
 			}).start();
 		}
@@ -826,9 +830,9 @@ public class WaitQueueActivity extends Activity {
 	public void notifyInfo(Context mContext,List<WaitQueueBean> mlist,
 			WaitQueueActivity infoTableActivity,GridView mGridView){
 		 InfoGridViewAdapter  ada=new InfoGridViewAdapter(this,mlist,this);
-		 mGridView.setAdapter(mInfoGridViewAdapter);
+		 mGridView.setAdapter(ada);
 		 mGridView.setSelector(new ColorDrawable(0));
-	     ada.notifyDataSetChanged(mListCurWaitQueueInfo);
+	     ada.notifyDataSetChanged(mlist);
 	     if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}

@@ -118,8 +118,6 @@ public class WelcomActivity extends Activity {
 				Message msg5 = new Message();
 				msg5.what = 5;
 				handler.sendMessage(msg5);
-
-				Looper.loop();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -136,5 +134,11 @@ public class WelcomActivity extends Activity {
 		progressText = (TextView) findViewById(R.id.progress_text);
 
 		thread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -377,6 +377,7 @@ public class YqEmpPerformActivity extends Activity {
 			// The user may dismiss the dialog. The request keeps running and still updates the
 			// lists when it finishes.
 			progressDialog.setCancelable(true);		
+			final ProgressDialog dialog = progressDialog;
 			new Thread(new Runnable() {
 				public void run() {
 					HttpPost httpPost = null;				
@@ -386,14 +387,14 @@ public class YqEmpPerformActivity extends Activity {
 					// sent.
 					if ("".equals(empId)){
 						showMsgEmpId();
-						progressDialog.cancel();
+						dialog.cancel();
 						return;
 					} 
 					String fromDate = dateFrom.getText().toString();
 					String toDate = dateTo.getText().toString();
 					if ("".equals(fromDate) || "".equals(toDate)){
 						showMsgDate();
-						progressDialog.cancel();
+						dialog.cancel();
 						return;
 					} 
 					try {
@@ -589,6 +590,9 @@ public class YqEmpPerformActivity extends Activity {
 							empAdapterT = new YqEmpPerfTatolAdapter(YqEmpPerformActivity.this, staffPerListT, R.layout.emp_performace_item_yq_tatol);
 							showDataT(staffPerListT);
 							showData(staffPerList);
+						} else {
+							showMsg();
+							showMsgT();
 						}				
 						
 											
@@ -597,9 +601,9 @@ public class YqEmpPerformActivity extends Activity {
 						showMsg();
 						showMsgT();
 					} finally {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-							progressDialog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							if (progressDialog == dialog) progressDialog = null;
 						}
 						if (httpPost != null)
 							httpPost.abort();	

@@ -46,6 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		// The file name is fixed. Raising the version runs onUpgrade, which drops and refills
 		// every table.
 		super(context,"DATABASE_NAMES",null,version);
+		sqloh = this;
 	}
 	
 	
@@ -193,7 +194,11 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		// a null number keeps matching nothing, as "number=null" does
 		String[] args = number == null ? null : new String[]{number};
 		Cursor cursor=db.rawQuery("select _id number from project where number="+(number == null ? "null" : "?"),args);
-		return cursor.isFirst();
+		try {
+			return cursor.moveToFirst();
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**

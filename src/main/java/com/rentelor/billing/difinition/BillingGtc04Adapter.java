@@ -127,8 +127,10 @@ public class BillingGtc04Adapter extends BaseAdapter {
 		} else {
 			viewHolder.conCntEt.setText("0");
 		}
-		viewHolder.conCntEt.addTextChangedListener(new cntTextWatcher(
-				viewHolder.conCntEt));
+		if (viewHolder.cntWatcher == null) {
+			viewHolder.cntWatcher = new cntTextWatcher(viewHolder.conCntEt);
+			viewHolder.conCntEt.addTextChangedListener(viewHolder.cntWatcher);
+		}
 
 		// The button tags hold the position, but the click listeners change only the EditText. The
 		// bean is updated through the text watcher.
@@ -154,6 +156,7 @@ public class BillingGtc04Adapter extends BaseAdapter {
 		TextView usedTimesTv;
 		TextView leftTimesTv;
 		EditText conCntEt;
+		cntTextWatcher cntWatcher;
 		TextView mainPrjTv;
 		Button addBtn;
 		Button subBtn;

@@ -52,7 +52,7 @@ public class GetPicsTask extends AsyncTask<String, Integer, Bitmap> {
 
 	@Override
 	protected void onPostExecute(final Bitmap pic) {
-		// When no bitmap arrives, the image stays hidden and the progress bar stays visible.
+		// When no bitmap arrives, the image and the progress bar are both hidden.
 		if (pic != null) {
 			// 成功,显示在页面图片控件中
 			try {
@@ -64,7 +64,7 @@ public class GetPicsTask extends AsyncTask<String, Integer, Bitmap> {
 			this.mImageView.setVisibility(View.VISIBLE);
 		} else {
 			// 失败,隐藏图片控件
-			if(this.mProgressBar != null) this.mProgressBar.setVisibility(View.VISIBLE);
+			if(this.mProgressBar != null) this.mProgressBar.setVisibility(View.GONE);
 			this.mImageView.setVisibility(View.GONE);
 		}
 	}

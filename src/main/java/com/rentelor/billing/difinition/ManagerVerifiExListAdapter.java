@@ -168,7 +168,8 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 			progressDialog.dismiss();
 		}
 		
-		progressDialog = ProgressDialog.show(context, "温馨提示", "正在处理,请耐心等待......", true);
+		final ProgressDialog dialog = ProgressDialog.show(context, "温馨提示", "正在处理,请耐心等待......", true);
+		progressDialog = dialog;
 		// The user may cancel the dialog, but the request thread keeps running.
 		progressDialog.setCancelable(true);
 		
@@ -196,9 +197,9 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 					
 					if (HttpStatus.SC_OK == code)
 					{
-						if (progressDialog != null && progressDialog.isShowing())
+						if (dialog.isShowing())
 						{
-							progressDialog.dismiss();
+							dialog.dismiss();
 						}
 						
 						// 正常获取结果
@@ -253,6 +254,8 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 				} catch (ClientProtocolException e)
 				{
 					e.printStackTrace();
+					
+					showMsg("网络异常");
 				} catch (IOException e)
 				{
 					e.printStackTrace();
@@ -261,9 +264,12 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 				} finally
 				{
 					// Clearing the field here lets the next request's check skip this dialog.
-					if (progressDialog != null && progressDialog.isShowing())
+					if (dialog.isShowing())
 					{
-						progressDialog.dismiss();
+						dialog.dismiss();
+					}
+					if (progressDialog == dialog)
+					{
 						progressDialog = null;
 					}
 					
@@ -341,8 +347,8 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 						@Override
 						public void run()
 						{
-							// The prepare/loop pair gives this worker thread its own Looper.
-							// Looper.loop() then blocks the thread and runs messages queued to it.
+							// Looper.prepare() gives this worker thread its own Looper; the
+							// thread ends once the request finishes.
 							Looper.prepare();
 							
 							HttpPost httpPost = null;
@@ -421,6 +427,8 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 							} catch (ClientProtocolException e)
 							{
 								e.printStackTrace();
+								
+								showMsg("网络异常");
 							} catch (IOException e)
 							{
 								e.printStackTrace();
@@ -440,8 +448,6 @@ public abstract class ManagerVerifiExListAdapter extends BaseExpandableListAdapt
 									httpPost.abort();
 								}
 							}
-							
-							Looper.loop();
 						}
 					}).start();
 					;

@@ -155,8 +155,9 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		progressDialog = ProgressDialog.show(context, "温馨提示", "正在处理,请耐心等待......", true);
-		progressDialog.setCancelable(true);
+		final ProgressDialog dialog = ProgressDialog.show(context, "温馨提示", "正在处理,请耐心等待......", true);
+		progressDialog = dialog;
+		dialog.setCancelable(true);
 		new Thread(new Runnable() {
 			public void run() {
 				HttpPost httpPost = null;
@@ -172,8 +173,8 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 					HttpResponse httpResponse = httpClient.execute(httpPost);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (HttpStatus.SC_OK == code) {
-						if (progressDialog != null && progressDialog.isShowing()) {
-							progressDialog.dismiss();
+						if (dialog.isShowing()) {
+							dialog.dismiss();
 						}
 						String strResult = EntityUtils.toString(httpResponse.getEntity()).trim();
 						if ("0".equals(strResult)) {// 员工卡不存在
@@ -209,16 +210,24 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					showMsg("网络异常");
 				} catch (IOException e) {
 					e.printStackTrace();
 					showMsg("网络异常");
 				} finally {
 					// This runs on every outcome, including exceptions, so the dialog is closed.
-					// Nulling it makes the next request create a new dialog.
-					if (progressDialog != null && progressDialog.isShowing()) {
-						progressDialog.dismiss();
-						progressDialog = null;
+					// The field is cleared on the UI thread only if it still holds this dialog.
+					if (dialog.isShowing()) {
+						dialog.dismiss();
 					}
+					msgHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (progressDialog == dialog) {
+								progressDialog = null;
+							}
+						}
+					});
 					if (httpPost != null) {
 						// Aborting releases the connection whether or not the body was read.
 						httpPost.abort();
@@ -258,13 +267,13 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					progressDialog = ProgressDialog.show(context, "温馨提示", "数据正在加载,请耐心等待......", true);
+					final ProgressDialog dialog = ProgressDialog.show(context, "温馨提示", "数据正在加载,请耐心等待......", true);
+					progressDialog = dialog;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// Looper.prepare() gives this worker thread a message queue, and
-							// Looper.loop() at the end runs it, so the thread does not return once
-							// the request finishes.
+							// Looper.prepare() gives this worker thread a message queue; the
+							// thread returns once the request finishes.
 							Looper.prepare();
 							HttpPost httpPost = null;
 							try {
@@ -280,8 +289,8 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 								HttpResponse httpResponse = httpClient.execute(httpPost);
 								int code = httpResponse.getStatusLine().getStatusCode();
 								if (HttpStatus.SC_OK == code) {
-									if (progressDialog != null && progressDialog.isShowing()) {
-										progressDialog.dismiss();
+									if (dialog.isShowing()) {
+										dialog.dismiss();
 									}
 									String strResult = EntityUtils.toString(httpResponse.getEntity()).trim();
 									// Password replies are plain codes with no confirmer attached.
@@ -316,19 +325,26 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 								e.printStackTrace();
 							} catch (ClientProtocolException e) {
 								e.printStackTrace();
+								showMsg("网络异常");
 							} catch (IOException e) {
 								e.printStackTrace();
 								showMsg("网络异常");
 							} finally {
-								if (progressDialog != null && progressDialog.isShowing()) {
-									progressDialog.dismiss();
-									progressDialog = null;
+								if (dialog.isShowing()) {
+									dialog.dismiss();
 								}
+								msgHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (progressDialog == dialog) {
+											progressDialog = null;
+										}
+									}
+								});
 								if (httpPost != null) {
 									httpPost.abort();
 								}
 							}
-							Looper.loop();
 						}
 					}).start();
 				}

@@ -68,6 +68,7 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 	private String mStrCurSpecies = "*";
 	private int mCurPosition = -1;
 	private String mFlagOfTxt = "";
+	private boolean mSkipTitleReset = false;
 	/**
 	 * Created on the thread that builds the adapter. showMsg and handleUIChange post through it,
 	 * so the delete thread never touches views directly.
@@ -423,8 +424,10 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 		cntEt.setText(listsearch.get(position).get("number").toString());
 	
 		// The price must parse as a number; non-numeric text throws NumberFormatException here.
+		Object storedPrice = listsearch.get(position).get("price");
 		Double price = Double.valueOf(listsearch.get(position).get("price").toString());
 		mPriceEt.setText(GymTool.formatDoubleToString(price, 1));
+		listsearch.get(position).put("price", storedPrice);
 		// The subtotal field shows the stored price text unchanged.
 		mAmtEt.setText(listsearch.get(position).get("price").toString());
 		
@@ -497,20 +500,25 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 							// iterator is never advanced after the list changed. The shown rows
 							// are then copied into a new list owned by this adapter, while the
 							// caller's original list has already lost the row.
-							int i = 0;
-							Iterator<Map<String,Object>> it = listsearch.iterator();  
-							while(it.hasNext()){
-								   Map<String,Object> map = it.next();
-								   String flagid  = map.get("flagid").toString();
-								   if(flagid.equals(number)){
-									   listsearch.remove(i);
-									   break;
-								   }
-								   i++;
+							msgHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									int i = 0;
+									Iterator<Map<String,Object>> it = listsearch.iterator();  
+									while(it.hasNext()){
+										   Map<String,Object> map = it.next();
+										   String flagid  = map.get("flagid").toString();
+										   if(flagid.equals(number)){
+											   listsearch.remove(i);
+											   break;
+										   }
+										   i++;
+										}
+									List<Map<String,Object> > listsearchNew=new ArrayList<Map<String,Object> >(); 
+									listsearchNew.addAll(listsearch);
+									listsearch=listsearchNew;
 								}
-							List<Map<String,Object> > listsearchNew=new ArrayList<Map<String,Object> >(); 
-							listsearchNew.addAll(listsearch);
-							listsearch=listsearchNew;
+							});
 							
 							showMsg("删除成功");
 				    		handleUIChange();
@@ -525,8 +533,10 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 					e2.printStackTrace();
 				} catch (ClientProtocolException e2) {
 					e2.printStackTrace();
+					showMsg("网络异常");
 				} catch (ParseException e) {
 					e.printStackTrace();
+					showMsg("数据传输错误");
 				} catch (IOException e2) {
 					showMsg("网络异常");
 				} finally {
@@ -540,7 +550,6 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 						httpPost.abort();
 					}
 				}
-				Looper.loop();
 			}
 		}).start();
 	}
@@ -708,6 +717,12 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				// After the keyword search has reset the spinner, a selection of the first item is
+				// that reset, not a title chosen by the user.
+				if (mSkipTitleReset && arg2 == 0) {
+					return;
+				}
+				mSkipTitleReset = false;
 				// The watcher is detached while the keyword box is cleared. Otherwise clearing it
 				// would run filterHam01BeanLs, which resets this spinner to index 0 and overrides
 				// the title just chosen.
@@ -864,7 +879,10 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 	private void filterHam01BeanLs(String str) {
 		// The keyword search resets the title spinner to its first item and matches by substring
 		// over all employees. For example, "12" matches "0123".
-		spinner.setSelection(0);
+		if (spinner.getSelectedItemPosition() != 0) {
+			mSkipTitleReset = true;
+			spinner.setSelection(0);
+		}
 		mCurListHam01Bean.clear();
 		if (mAllListHam01Bean != null) {
 			if (str == null || "".equals(str)) {

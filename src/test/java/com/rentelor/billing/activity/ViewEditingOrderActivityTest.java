@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,7 +39,10 @@ public class ViewEditingOrderActivityTest extends AppTest {
 		type(proj, R.id.view_edit_order_tv_cnt, "3");
 		click(proj, R.id.view_edit_order_txt_empb);
 		View pick = popup().getContentView();
+		((Spinner) pick.findViewById(R.id.orderdetail_ep_titles_spinner)).setSelection(1); // 发型师, then a keyword
+		shadowOf(Looper.getMainLooper()).idle();
 		type(pick, R.id.emp_pop_edit_keywords, "4");
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((ListView) pick.findViewById(R.id.orderdetail_emp_listview)).performItemClick(0);
 		((Spinner) proj.findViewById(R.id.view_edit_order_sp_empb_flag)).setSelection(1);
 		click(v, R.id.view_editing_order_exchange_btn);

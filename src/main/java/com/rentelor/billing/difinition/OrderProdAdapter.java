@@ -292,12 +292,22 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 
 		// The count and price watchers find their row through this tag when the text changes.
 		cntEt.setTag(position);
+		TextWatcher oldCntWatcher = (TextWatcher) cntEt.getTag(R.id.view_edit_order_tv_prod_cnt);
+		if (oldCntWatcher != null)
+			cntEt.removeTextChangedListener(oldCntWatcher);
+		TextWatcher oldPriceWatcher = (TextWatcher) mPriceEt.getTag(R.id.view_edit_order_et_prod_price);
+		if (oldPriceWatcher != null)
+			mPriceEt.removeTextChangedListener(oldPriceWatcher);
 		//保留0位小数
 		cntEt.setText(String.valueOf(GymTool.formatDoubleToString(beanList.get(position).getNumber(),0)));
-		cntEt.addTextChangedListener(new cntTextWatcher(cntEt));
+		TextWatcher cntWatcher = new cntTextWatcher(cntEt);
+		cntEt.addTextChangedListener(cntWatcher);
+		cntEt.setTag(R.id.view_edit_order_tv_prod_cnt, cntWatcher);
 		mPriceEt.setText(String.valueOf(beanList.get(position).getPrice()));
-		mAmtEt.setText(String.valueOf(beanList.get(position).getPrice()));
-		mPriceEt.addTextChangedListener(new PriceTextWatcher(mPriceEt));
+		mAmtEt.setText(String.valueOf(beanList.get(position).getPrice() * beanList.get(position).getNumber()));
+		TextWatcher priceWatcher = new PriceTextWatcher(mPriceEt);
+		mPriceEt.addTextChangedListener(priceWatcher);
+		mPriceEt.setTag(R.id.view_edit_order_et_prod_price, priceWatcher);
 		// The tag holds the flagid, not the position, because rows shift once one is removed.
 		deleteBtn.setTag(beanList.get(position).getFlagid());
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +343,7 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 		progressDialog.setCancelable(true);
 		new Thread(new Runnable() {
 			public void run() {
-				// Gives this worker thread a Looper, which the Looper.loop call at the end needs.
+				// Gives this worker thread a Looper; the thread ends once the request finishes.
 				Looper.prepare();
 				String httpURL = ClientContext.getURL_PREFIX()
 						+ "/deleteBillEx.action";
@@ -363,19 +373,23 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 						} else if (resultStr.equals("2")) {
 							showMsg("删除明细不存在");
 						} else if (resultStr.equals("3")) {
-							Log.i("delProd","del before size = "+beanList.size());
-							// 如果删除成功,则把bean从beanList中去除
-							for (BillProd bean : beanList) {
-								if (Integer.valueOf(number).equals(bean.getFlagid())) {
-									beanList.remove(bean);
-									Log.i("delProd", "del bean ,flagid = "+bean.getFlagid());
-									break;
+							msgHandler.post(new Runnable() {
+								public void run() {
+									Log.i("delProd","del before size = "+beanList.size());
+									// 如果删除成功,则把bean从beanList中去除
+									for (BillProd bean : beanList) {
+										if (Integer.valueOf(number).equals(bean.getFlagid())) {
+											beanList.remove(bean);
+											Log.i("delProd", "del bean ,flagid = "+bean.getFlagid());
+											break;
+										}
+									}
+									Log.i("delProd","del after size = "+beanList.size());
 								}
-							}
-							Log.i("delProd","del after size = "+beanList.size());
+							});
 							showMsg("删除成功");
 							// msgHandler belongs to the thread that built the adapter, so the
-							// toasts and this refresh run there, not on the worker.
+							// toasts, the list change and this refresh run there, not on the worker.
 							handleUIChange();
 						} else if (resultStr.equals("4")) {
 							showMsg("删除失败");
@@ -387,10 +401,13 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					showMsg("删除失败");
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					showMsg("删除失败");
 				} catch (ParseException e) {
 					e.printStackTrace();
+					showMsg("删除失败");
 				} catch (IOException e) {
 					showMsg("网络异常");
 				} finally {
@@ -402,8 +419,6 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 					if (post != null)
 						post.abort();
 				}
-
-				Looper.loop();
 			}
 		}).start();
 	}
@@ -722,8 +737,11 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 			// Empty text is skipped, so the bean keeps its last price while the field is cleared.
 			if (editable != null && !"".equals(editable.toString())) {
 				int position = (Integer) priceEt.getTag();
-				beanList.get(position).setPrice(
-						Double.valueOf(editable.toString()));
+				try {
+					beanList.get(position).setPrice(
+							Double.valueOf(editable.toString()));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 
@@ -756,8 +774,11 @@ public class OrderProdAdapter extends ManagerVerificationAdapter {
 				// cleared.
 				int position = (Integer) cntEt.getTag();
 				// 设置真实数据
-				beanList.get(position).setNumber(
-						Double.valueOf(editable.toString()));
+				try {
+					beanList.get(position).setNumber(
+							Double.valueOf(editable.toString()));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	}

@@ -46,7 +46,11 @@ public class ViewEditingOrderActivityTest extends AppTest {
 		shadowOf((ListView) pick.findViewById(R.id.orderdetail_emp_listview)).performItemClick(0);
 		((Spinner) proj.findViewById(R.id.view_edit_order_sp_empb_flag)).setSelection(1);
 		click(v, R.id.view_editing_order_exchange_btn);
-		type(order.findViewById(R.id.view_editing_order_listView_prod), R.id.view_edit_order_tv_prod_cnt, "2");
+		ListView prods = order.findViewById(R.id.view_editing_order_listView_prod);
+		type(prods, R.id.view_edit_order_tv_prod_cnt, "2");
+		type(prods, R.id.view_edit_order_et_prod_price, "."); // a price begun with its point
+		type(prods, R.id.view_edit_order_et_prod_price, "88");
+		assertEquals("176.0", cell(prods, 0, R.id.view_edit_order_et_prod_amt)); // 88 x 2
 		click(v, R.id.view_editing_order_button3);
 		waitFor(() -> row("prods", BILL1, 1).get("number").getAsInt() == 2);
 		JsonObject line = row("lines", BILL1, 1);

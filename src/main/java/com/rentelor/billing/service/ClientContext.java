@@ -873,9 +873,8 @@ public class ClientContext {
 	public String[] getNameStringArrayOfEmp() {
 		// Returns employee names from ham01BeanList. The result is never null.
 		String[] nsa = null;
-		// The null check goes through the shared singleton, which may trigger the full load if
-		// none exists yet. The array itself is built from this instance's own list.
-		if (ClientContext.getClientContext().getHam01BeanList()!= null) {
+		// The null check and the array both use this instance's own list.
+		if (ham01BeanList != null) {
 			// The array has the same length and order as the employee list, one haa01c value per
 			// bean.
 			nsa = new String[ham01BeanList.size()];

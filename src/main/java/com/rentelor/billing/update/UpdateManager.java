@@ -53,11 +53,14 @@ public class UpdateManager {
 			HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				serverVersion = Integer.parseInt(EntityUtils.toString(response.getEntity()).trim());
+			} else {
+				return;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} finally {
@@ -97,10 +100,15 @@ public class UpdateManager {
 								boolean done = false;
 								HttpGet get = new HttpGet(baseUrl + "/update/billing.apk");
 								try {
-									HttpEntity entity = CustomerHttpClient.getHttpClient().execute(get).getEntity();
+									HttpResponse response = CustomerHttpClient.getHttpClient().execute(get);
+									if (response.getStatusLine().getStatusCode() != 200) {
+										throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+									}
+									HttpEntity entity = response.getEntity();
 									long length = entity.getContentLength();
 									InputStream in = entity.getContent();
 									FileOutputStream out = new FileOutputStream(apk);
+									try {
 									byte[] buf = new byte[4096];
 									long count = 0;
 									int n;
@@ -114,7 +122,9 @@ public class UpdateManager {
 											}
 										});
 									}
-									out.close();
+									} finally {
+										out.close();
+									}
 									done = !cancelled[0];
 								} catch (IOException e) {
 									e.printStackTrace();

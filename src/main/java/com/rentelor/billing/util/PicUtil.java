@@ -10,8 +10,10 @@ import com.rentelor.billing.service.CustomerHttpClient;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
@@ -136,12 +138,13 @@ public class PicUtil{
 		boolean success = false;
 		if (phone_data != null && (PHOTO_SPEC > 0)
 				&& (PHOTO_SPEC <= 100) && !isnull(targt)) {
+			OutputStream os = null;
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				phone_data.compress(Bitmap.CompressFormat.JPEG, PHOTO_SPEC,
 						baos);
 				byte[] data = baos.toByteArray();
-				OutputStream os = new FileOutputStream(targt);
+				os = new FileOutputStream(targt);
 				BufferedOutputStream buff = new BufferedOutputStream(os);
 				buff.write(data);
 				buff.flush();
@@ -155,16 +158,20 @@ public class PicUtil{
 			} catch (Exception e) {
 
 			}
+			finally {
+				closeQuietly(os);
+			}
 		}
 		return success;
 	}
 	
 	/**
-	 * Copies the stream in 2048-byte chunks and closes it on success.
+	 * Copies the stream in 2048-byte chunks and closes it.
 	 */
 	private synchronized static  boolean savePicTem(InputStream bis,String tem) {
+		OutputStream os=null;
 		try {
-			OutputStream os=new FileOutputStream(tem);
+			os=new FileOutputStream(tem);
 			BufferedOutputStream buff = new BufferedOutputStream(os);
 			byte[] bs=new byte[2048];
 			int len=0;
@@ -179,10 +186,22 @@ public class PicUtil{
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(os);
+			closeQuietly(bis);
 		}
 		return false;
 	}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	public static int computeSampleSize(BitmapFactory.Options options, int minSideLength,
 			int maxNumOfPixels) {
 

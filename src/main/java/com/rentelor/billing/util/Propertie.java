@@ -17,8 +17,9 @@ public class Propertie {
 	 */
 	public static String readValue(String filePath, String key) {
 		Properties props = new Properties();
+		InputStream in = null;
 		try {
-			InputStream in = new BufferedInputStream(new FileInputStream(
+			in = new BufferedInputStream(new FileInputStream(
 					filePath));
 			props.load(in);
 			String value = props.getProperty(key);
@@ -27,6 +28,13 @@ public class Propertie {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	
@@ -46,12 +54,19 @@ public class Propertie {
 	public static Properties loadClientConfig( Context cx){
 		Properties DBConfig=new Properties();
 		AssetManager asset=cx.getAssets();
-        InputStream is;
+        InputStream is = null;
 		try {
 			is = asset.open("config"+File.separator+"code.properties");
 			DBConfig.load(is);
 		} catch (Exception e) {
 			DBConfig=null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return DBConfig;
 	}

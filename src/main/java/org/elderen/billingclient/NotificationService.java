@@ -31,7 +31,8 @@ public class NotificationService extends Service {
 
 	static final String ICON = "NOTIFICATION_ICON";
 	private static final String TAG = LogUtil.makeLogTag(NotificationService.class);
-	XMPPTCPConnection connection;
+	volatile XMPPTCPConnection connection;
+	private volatile boolean destroyed;
 	private int icon;
 
 	@Override
@@ -48,6 +49,7 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		final XMPPTCPConnection c = connection;
 		connection = null;
 		if (c != null) new Thread(c::disconnect).start();
@@ -65,8 +67,11 @@ public class NotificationService extends Service {
 			c.addAsyncStanzaListener(st -> show((Message) st), MessageTypeFilter.NORMAL_OR_CHAT);
 			connection = c;
 			c.connect().login();
+			if (destroyed) c.disconnect();
 		} catch (Exception e) {
+			final XMPPTCPConnection c = connection;
 			connection = null;
+			if (c != null) c.disconnect();
 			Log.e(TAG, "push connection failed", e);
 		}
 	}

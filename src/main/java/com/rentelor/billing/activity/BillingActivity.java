@@ -578,7 +578,7 @@ public class BillingActivity extends NFCFunActivity {
 			if(msg.what == 12){
 				ordertextview.setText(billingnumber);
 			}else {
-				Toast.makeText(BillingActivity.this, "网络异常,单号加载失败", 0).show();
+				Toast.makeText(BillingActivity.this, "网络异常,单号加载失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			Log.d("多线程处理网络获取单号 billingnumber", billingnumber);
@@ -691,7 +691,7 @@ public class BillingActivity extends NFCFunActivity {
 					post.setEntity(entity);
 					HttpResponse response = client.execute(post);
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (200 == statusCode) {
+					if (HttpStatus.SC_OK == statusCode) {
 
 						String result = EntityUtils
 								.toString(response.getEntity());
@@ -856,7 +856,7 @@ public class BillingActivity extends NFCFunActivity {
 					HttpResponse response = CustomerHttpClient.getHttpClient()
 							.execute(post);
 					int statusCode = response.getStatusLine().getStatusCode();
-					if (200 == statusCode) {
+					if (HttpStatus.SC_OK == statusCode) {
 
 						// Trimmed so that a whole-body "NODATA" with trailing whitespace still
 						// means no member.

@@ -91,13 +91,13 @@ public class EmpPerformActivity extends Activity {
 	private int dateFlag;//0：开始日期，1：结束日期
 	
 	/**
-	 * Back and menu both return to MainActivity with result -1 (Activity.RESULT_OK) and the
+	 * Back and menu both return to MainActivity with RESULT_OK and the
 	 * slide-right transition, the same as the back button.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
 			Intent intent = new Intent(EmpPerformActivity.this,MainActivity.class);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
@@ -418,7 +418,7 @@ public class EmpPerformActivity extends Activity {
 	class BackOnClickListener implements OnClickListener {
 		public void onClick(View v) {
 			Intent intent = new Intent(EmpPerformActivity.this,MainActivity.class);
-			EmpPerformActivity.this.setResult(-1, intent);
+			EmpPerformActivity.this.setResult(RESULT_OK, intent);
 			EmpPerformActivity.this.finish();
 			EmpPerformActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}

@@ -50,6 +50,7 @@ import java.util.List;
 import org.elderen.billingclient.ServiceManager;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -382,7 +383,7 @@ public class MainActivity extends NFCFunActivity {
 										request.setEntity(re);
 										HttpResponse response = client.execute(request);
 										int result = response.getStatusLine().getStatusCode();
-										if (200 == result) {
+										if (HttpStatus.SC_OK == result) {
 											if (progressDialog != null&& progressDialog.isShowing()) {
 												progressDialog.dismiss();
 											}
@@ -540,7 +541,7 @@ public class MainActivity extends NFCFunActivity {
 					request.setEntity(re);
 					HttpResponse response = client.execute(request);
 					int result = response.getStatusLine().getStatusCode();
-					if (200 == result) {
+					if (HttpStatus.SC_OK == result) {
 						if (progressDialog != null&& progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -623,7 +624,7 @@ public class MainActivity extends NFCFunActivity {
 					request.setEntity(re);
 					HttpResponse response = client.execute(request);
 					int result = response.getStatusLine().getStatusCode();
-					if (200 == result) {
+					if (HttpStatus.SC_OK == result) {
 						if (progressDialog != null&& progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
@@ -827,7 +828,7 @@ public class MainActivity extends NFCFunActivity {
 	  					// create their own DefaultHttpClient.
 	  					HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
 	  					int result = response.getStatusLine().getStatusCode();
-	  					if (200 == result) {
+	  					if (HttpStatus.SC_OK == result) {
 	  						break;
 	  					}else {
 	  						try { Thread.sleep(15000); } catch (InterruptedException e) { e.printStackTrace(); }//等待15秒后重试

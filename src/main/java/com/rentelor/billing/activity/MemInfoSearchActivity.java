@@ -50,6 +50,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -401,7 +402,7 @@ public class MemInfoSearchActivity extends Activity {
 						HttpResponse httpResponse = CustomerHttpClient.getHttpClient()
 								.execute(httpPost);
 						// 如果状态码为200,就是正常返回
-						if (200 == httpResponse.getStatusLine()
+						if (HttpStatus.SC_OK == httpResponse.getStatusLine()
 								.getStatusCode()) {
 							// content is a field, not a local, because showGcm01Data reads it
 							// later on the UI thread to decide whether to show the not-found
@@ -560,7 +561,7 @@ public class MemInfoSearchActivity extends Activity {
 						HttpResponse httpResponse = CustomerHttpClient
 								.getHttpClient().execute(httpPost);
 						// 如果状态码为200,就是正常返回
-						if (200 == httpResponse.getStatusLine()
+						if (HttpStatus.SC_OK == httpResponse.getStatusLine()
 								.getStatusCode()) {
 							content = EntityUtils.toString(
 									httpResponse.getEntity()).trim();

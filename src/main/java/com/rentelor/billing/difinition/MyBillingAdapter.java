@@ -52,6 +52,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -925,7 +926,7 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 					// 若状态码为200
 					int statuscode = httpResponse.getStatusLine()
 							.getStatusCode();
-					if (200 == statuscode) {
+					if (HttpStatus.SC_OK == statuscode) {
 						// 取出应答字符串
 						String strResult = EntityUtils.toString(httpResponse
 								.getEntity());
@@ -1653,7 +1654,7 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 							.getHttpClient().execute(httpRequest);
 
 					// 若状态码为200
-					if (200 == httpResponse.getStatusLine().getStatusCode()) {
+					if (HttpStatus.SC_OK == httpResponse.getStatusLine().getStatusCode()) {
 
 						// 取出应答字符串
 						String strResult = EntityUtils.toString(
@@ -1846,7 +1847,7 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 					// 若状态码为200
 					int statuscode = httpResponse.getStatusLine()
 							.getStatusCode();
-					if (200 == statuscode) {
+					if (HttpStatus.SC_OK == statuscode) {
 
 						// 取出应答字符串
 						String strResult = EntityUtils.toString(httpResponse
@@ -1930,7 +1931,7 @@ public class MyBillingAdapter extends ManagerVerifiExListAdapter {
 					// 若状态码为200
 					int statuscode = httpResponse.getStatusLine()
 							.getStatusCode();
-					if (200 == statuscode) {
+					if (HttpStatus.SC_OK == statuscode) {
 
 						// 取出应答字符串
 						String strResult = EntityUtils.toString(httpResponse

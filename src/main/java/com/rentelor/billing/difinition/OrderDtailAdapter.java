@@ -41,6 +41,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -488,7 +489,7 @@ public class OrderDtailAdapter extends ManagerVerificationAdapter {
 					// Only bodies "1" to "4" produce a message; any other 200 body shows nothing
 					// and leaves the list unchanged.
 					int resCode = response.getStatusLine().getStatusCode();
-					if (200 == resCode) {
+					if (HttpStatus.SC_OK == resCode) {
 						HttpEntity entity = response.getEntity();
 						String json = EntityUtils.toString(entity);
 						if (json.equals("1")) {

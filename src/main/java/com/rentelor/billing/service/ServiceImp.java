@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -81,7 +82,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX() + "/loadGdm01All.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = EntityUtils.toString(response.getEntity());
 					// 数据不为空,进行数据转换和处理
 					if ( ! "NODATA".equals(strResult) ){						
@@ -170,7 +171,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX() + "/loadGfm01All.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = EntityUtils.toString(response.getEntity());
 					// 数据不为空,进行数据转换和处理
 					if ( ! "NODATA".equals(strResult) && !"1".equals(strResult)){
@@ -246,7 +247,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX() + "/loadHam01.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {						
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {						
 					String strResult = EntityUtils.toString(response.getEntity());
 					if(!"NODATA".equals(strResult)){
 						FileCacheService.saveCacheFile(FileCacheService.HAM01_CACHE, strResult);
@@ -318,7 +319,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX() + "/queryEmpForWaitQueue.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {						
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {						
 					String strResult = EntityUtils.toString(response.getEntity());
 					// 无记录时也写入缓存文件
 					FileCacheService.saveCacheFile(FileCacheService.HAM01_WAIT_QUEUE_CACHE, strResult);
@@ -361,7 +362,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX() + "/loadGsm01.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = EntityUtils.toString(response.getEntity());
 					if(!"NODATA".equals(strResult)){
 						FileCacheService.saveCacheFile(FileCacheService.GSM01_CACHE, strResult);
@@ -494,7 +495,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX() + "/loadGsm02.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = EntityUtils.toString(response.getEntity());
 					if(!"NODATA".equals(strResult)){
 						FileCacheService.saveCacheFile(FileCacheService.GSM02_CACHE, strResult);
@@ -701,7 +702,7 @@ public class ServiceImp implements Service {
 			try {
 				request = new HttpPost(ClientContext.getURL_PREFIX()+ "/loadGam10.action?compId=" + compid);
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResult = EntityUtils.toString(response.getEntity());
 					if(!"NODATA".equals(strResult)){
 						FileCacheService.saveCacheFile(FileCacheService.GAM10_CACHE, strResult);
@@ -771,7 +772,7 @@ public class ServiceImp implements Service {
             HttpEntity entity = new UrlEncodedFormEntity(paramList, "utf-8");
             post.setEntity(entity);
             HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// The body is stored as the bill number as is, with no NODATA check or trimming.
 				// On any other status the previous number stays.
 				String billId = EntityUtils.toString(response.getEntity());
@@ -809,7 +810,7 @@ public class ServiceImp implements Service {
             HttpResponse response = client.execute(post);
 			// On a status other than 200 neither branch runs, so start and end times keep their
 			// previous values.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String date = EntityUtils.toString(response.getEntity());
 				date = date.trim();
 				Log.d(TAG, "加载营业时间 : " + date);
@@ -937,7 +938,7 @@ public class ServiceImp implements Service {
 			request.setEntity(httpEntity);
 			HttpResponse httpResponse =CustomerHttpClient.getHttpClient().execute(request);
 			int code = httpResponse.getStatusLine().getStatusCode();
-			if(200 == code){
+			if(HttpStatus.SC_OK == code){
 				
 				HttpEntity entity = httpResponse.getEntity();
 				// Trimmed before comparing, so surrounding whitespace does not defeat the "1" and
@@ -969,7 +970,7 @@ public class ServiceImp implements Service {
 					+ "/loadFuGam26.action?compId=" + compid);
 			
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String fucompid = EntityUtils.toString(response.getEntity());
 				//如果上级编号为空或者为NODATA 则设置当前为现在的公司编号
 				if (fucompid == null || "".equals(fucompid) || "NODATA".equals(fucompid)) {

@@ -23,6 +23,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 
@@ -51,7 +52,7 @@ public class UpdateManager {
 		try {
 			versionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
 			HttpResponse response = CustomerHttpClient.getHttpClient().execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				serverVersion = Integer.parseInt(EntityUtils.toString(response.getEntity()).trim());
 			} else {
 				return;
@@ -101,7 +102,7 @@ public class UpdateManager {
 								HttpGet get = new HttpGet(baseUrl + "/update/billing.apk");
 								try {
 									HttpResponse response = CustomerHttpClient.getHttpClient().execute(get);
-									if (response.getStatusLine().getStatusCode() != 200) {
+									if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 										throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 									}
 									HttpEntity entity = response.getEntity();

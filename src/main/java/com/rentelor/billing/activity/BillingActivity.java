@@ -2477,7 +2477,7 @@ public class BillingActivity extends NFCFunActivity {
 		Log.d("getGfm01ListByParam", goodsType + " - " + keywords + " - "
 				+ smallPrice + " - " + bigPrice);
 		List<Gfm01> retList = new ArrayList<Gfm01>();
-		boolean bool = false;
+		boolean matches = false;
 		for (Gfm01 gfm01 : gfm01Ls) {
 
 			// Software type "4" filters on gfa05c and every other type on gfa24c. "*" matches all
@@ -2485,68 +2485,68 @@ public class BillingActivity extends NFCFunActivity {
 			if ("4".equals(ClientContext.getClientContext().getSoftwareType())) {
 				if (gfm01.getGfa05c() != null && !"*".equals(goodsType)
 						&& gfm01.getGfa05c().equals(goodsType)) {
-					bool = true;
+					matches = true;
 				}
 				// 全部产品
 				else if ("*".equals(goodsType)) {
-					bool = true;
+					matches = true;
 				}
 
 			} else {
 
 				if (gfm01.getGfa24c() != null && !"*".equals(goodsType)
 						&& gfm01.getGfa24c().equals(goodsType)) {
-					bool = true;
+					matches = true;
 				}
 				// 全部产品
 				else if ("*".equals(goodsType)) {
-					bool = true;
+					matches = true;
 				}
 			}
 
 			// 不为空则按名称关键字，或编码关键字查询
 			if (keywords != null && !"".equals(keywords)) {
 				// 产品名称或代码符合条件
-				if (bool && (gfm01.getGfa03c().contains(keywords)||gfm01.getGfa01c().contains(keywords))) {
-					bool = true;
+				if (matches && (gfm01.getGfa03c().contains(keywords)||gfm01.getGfa01c().contains(keywords))) {
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 			}
 
 			// 只有最小价格时按价格相等查询
 			if (smallPrice > 0 && bigPrice <= 0) {
-				if (bool
+				if (matches
 						&& GymTool.FormatDouble(gfm01.getGfa11f()).doubleValue() == smallPrice) {
-					bool = true;
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 
 			} else if (smallPrice >= 0 && bigPrice > 0) {
 				// 价格在最小与最大价格之间
-				if (bool
+				if (matches
 						&& GymTool.FormatDouble(gfm01.getGfa11f()) >= smallPrice) {
-					bool = true;
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 
-				if (bool
+				if (matches
 						&& GymTool.FormatDouble(gfm01.getGfa11f()) <= bigPrice) {
-					bool = true;
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 			}
 
-			if (bool) {
+			if (matches) {
 				retList.add(gfm01);
 			}
 
 			// Bool is declared outside the loop, and the category step only ever sets it true.
 			// Without this reset, a match would carry over to the next product.
-			bool = false;
+			matches = false;
 		}
 
 		return retList;
@@ -2561,58 +2561,58 @@ public class BillingActivity extends NFCFunActivity {
 			double bigPrice // 最大价格
 	) {
 		List<Gdm01> retList = new ArrayList<Gdm01>();
-		boolean bool;
+		boolean matches;
 		Log.d("getGdm01ListByParam", projType + " - " + keywords + " - "
 				+ smallPrice + " - " + bigPrice);
 		for (Gdm01 gdm01 : gdm01Ls) {
 			// 类别符合条件
 			if (GymTool.FormatString(projType).equals(gdm01.getGda13c())) {
-				bool = true;
+				matches = true;
 			}
 			// 全部项目
 			else if ("*".equals(projType)) {
-				bool = true;
+				matches = true;
 			} else {
-				bool = false;
+				matches = false;
 			}
 
 			// 不为空则按名称关键字，或编码关键字查询
 			if (keywords != null && !"".equals(keywords)) {
 				// 项目名称或代码符合条件
-				if (bool && (gdm01.getGda03c().contains(keywords)||gdm01.getGda01c().contains(keywords))) {
-					bool = true;
+				if (matches && (gdm01.getGda03c().contains(keywords)||gdm01.getGda01c().contains(keywords))) {
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 			}
 
 			// 只有最小价格时按价格相等查询
 			if (smallPrice > 0 && bigPrice <= 0) {
-				if (bool
+				if (matches
 						&& GymTool.FormatDouble(gdm01.getGda10f()).doubleValue() == smallPrice) {
-					bool = true;
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 
 			} else if (smallPrice >= 0 && bigPrice > 0) {
 				// 价格在最小与最大价格之间
-				if (bool
+				if (matches
 						&& GymTool.FormatDouble(gdm01.getGda10f()) >= smallPrice) {
-					bool = true;
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 
-				if (bool
+				if (matches
 						&& GymTool.FormatDouble(gdm01.getGda10f()) <= bigPrice) {
-					bool = true;
+					matches = true;
 				} else {
-					bool = false;
+					matches = false;
 				}
 			}
 
-			if (bool) {
+			if (matches) {
 				retList.add(gdm01);
 			}
 		}

@@ -1410,7 +1410,7 @@ public class ScheduleActivity extends Activity {
         }).start();
     }
 
-    public Boolean bool = false;
+    public Boolean listSaved = false;
 
     /**
      * 拖动技师调动预约
@@ -1422,7 +1422,7 @@ public class ScheduleActivity extends Activity {
     public boolean saveMoreScheduleInfoByUpdate(final List<Gicm14> tmplist, final String gicn04v) {
         // The flag is reset before the worker starts. The worker sets it to true only when the
         // server answers "2".
-        bool = false;
+        listSaved = false;
         final CountDownLatch answered = new CountDownLatch(1);
         new Thread(new Runnable() {
             public void run() {
@@ -1447,10 +1447,10 @@ public class ScheduleActivity extends Activity {
                         String content = EntityUtils.toString(response.getEntity());
                         if ("1".equals(content.trim())) {
                             Log.i("save", "数据格式错误");
-                            bool = false;
+                            listSaved = false;
                         } else if ("2".equals(content.trim())) {
                             Log.i("save", "保存成功");
-                            bool = true;
+                            listSaved = true;
                             // The first entry in the list supplies the date, times, customer and
                             // project used in both push messages.
                             Gicm14 itemdragPosition = tmplist.get(0);
@@ -1497,7 +1497,7 @@ public class ScheduleActivity extends Activity {
             answered.await();
         } catch (InterruptedException e) {
         }
-        return bool;
+        return listSaved;
     }
 
     private void initPopupSet() {

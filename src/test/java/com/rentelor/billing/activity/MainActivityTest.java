@@ -37,7 +37,7 @@ import java.util.List;
 
 public class MainActivityTest extends AppTest {
 
-	/** The screen the app started last (not set up: some screens belong to other issues). */
+	/** The screen the app started last (not set up: these tests check only which screen is asked for). */
 	static String next() {
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getShortClassName();

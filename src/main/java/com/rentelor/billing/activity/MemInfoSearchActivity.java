@@ -510,14 +510,7 @@ public class MemInfoSearchActivity extends Activity {
 						e.printStackTrace();
 						showMsg();
 					} finally {
-						handler.post(new Runnable() {
-							public void run() {
-								dialog.dismiss();
-								if (progressDialog == dialog) {
-									progressDialog = null;
-								}
-							}
-						});
+						closeProgressDialog(dialog);
 						if (httpPost != null) {
 							httpPost.abort();
 						}
@@ -629,14 +622,7 @@ public class MemInfoSearchActivity extends Activity {
 						e.printStackTrace();
 						showMsg();
 					} finally {
-						handler.post(new Runnable() {
-							public void run() {
-								dialog.dismiss();
-								if (progressDialog == dialog) {
-									progressDialog = null;
-								}
-							}
-						});
+						closeProgressDialog(dialog);
 						if (httpPost != null) {
 							httpPost.abort();
 						}
@@ -790,6 +776,21 @@ public class MemInfoSearchActivity extends Activity {
 				dismissPopWindow();
 				// Dropping the matches keeps a cancelled choice from lingering in the list.
 				gcm01List.clear();
+			}
+		});
+	}
+
+	/**
+	 * Closes a search's dialog on the UI thread. The field is cleared only if it still holds this
+	 * dialog, so a newer search's dialog stays.
+	 */
+	private void closeProgressDialog(final ProgressDialog dialog) {
+		handler.post(new Runnable() {
+			public void run() {
+				dialog.dismiss();
+				if (progressDialog == dialog) {
+					progressDialog = null;
+				}
 			}
 		});
 	}

@@ -216,18 +216,7 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 					showMsg("网络异常");
 				} finally {
 					// This runs on every outcome, including exceptions, so the dialog is closed.
-					// The field is cleared on the UI thread only if it still holds this dialog.
-					if (dialog.isShowing()) {
-						dialog.dismiss();
-					}
-					msgHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (progressDialog == dialog) {
-								progressDialog = null;
-							}
-						}
-					});
+					closeProgressDialog(dialog);
 					if (httpPost != null) {
 						// Aborting releases the connection whether or not the body was read.
 						httpPost.abort();
@@ -330,17 +319,7 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 								e.printStackTrace();
 								showMsg("网络异常");
 							} finally {
-								if (dialog.isShowing()) {
-									dialog.dismiss();
-								}
-								msgHandler.post(new Runnable() {
-									@Override
-									public void run() {
-										if (progressDialog == dialog) {
-											progressDialog = null;
-										}
-									}
-								});
+								closeProgressDialog(dialog);
 								if (httpPost != null) {
 									httpPost.abort();
 								}
@@ -388,6 +367,24 @@ public abstract class ManagerVerificationAdapter extends BaseAdapter {
 			}
 		});
 		initHandDeal();
+	}
+
+	/**
+	 * Closes a request's dialog. The field is cleared on the UI thread only if it still holds this
+	 * dialog, so a newer request's dialog stays.
+	 */
+	private void closeProgressDialog(final ProgressDialog dialog) {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		msgHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog == dialog) {
+					progressDialog = null;
+				}
+			}
+		});
 	}
 
 	/**
